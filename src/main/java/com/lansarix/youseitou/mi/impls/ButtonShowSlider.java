@@ -193,7 +193,7 @@ public class ButtonShowSlider extends Group {
 					// stage top.
 					pop.setPosition(stage.getWidth() / 2, stage.getHeight(),
 							Align.bottom);
-					pop.addAction(moveBy(0, -pop.getHeight(), .3f));
+					pop.addAction(Actions.moveBy(0, -pop.getHeight(), .3f));
 					pop.setDataList(createDataList(buhenType),4.5f);
 					break;
 				// 底部
@@ -205,7 +205,7 @@ public class ButtonShowSlider extends Group {
 					// Mirror of HEAD: starts just below the stage and slides up until its bottom
 					// meets the stage bottom.
 					pop.setPosition(stage.getWidth() / 2, 0, Align.top);
-					pop.addAction(moveBy(0, pop.getHeight(), .3f));
+					pop.addAction(Actions.moveBy(0, pop.getHeight(), .3f));
 					pop.setDataList(createDataList(buhenType),4.5f);
 					break;
 				// 左边
@@ -218,7 +218,7 @@ public class ButtonShowSlider extends Group {
 					// 0.
 					pop.setPosition(-pop.getWidth(), stage.getHeight() / 2,
 							Align.left);
-					pop.addAction(moveBy(pop.getWidth(), 0, .3f));
+					pop.addAction(Actions.moveBy(pop.getWidth(), 0, .3f));
 					pop.setDataList(createDataList(buhenType),4.5f);
 					break;
 				// 右边
@@ -232,7 +232,7 @@ public class ButtonShowSlider extends Group {
 					// pop 480 it moves from 1280 to 800.
 					pop.setPosition(stage.getWidth() + pop.getWidth(),
 							stage.getHeight() / 2, Align.right);
-					pop.addAction(moveBy(-pop.getWidth(), 0, .3f));
+					pop.addAction(Actions.moveBy(-pop.getWidth(), 0, .3f));
 					pop.setDataList(createDataList(buhenType),4.5f);
 					break;
 				// 附加模块
