@@ -127,9 +127,12 @@ public class AndroidLauncher extends AndroidApplication implements BannerADListe
             @Override
             public void onADClosed() {
                 // The bonus popup shows only if the ad was exposed or the user left the app
-                // through it. hasMoney is true only after a click or leaving the app.
+                // through it. hasMoney is true only after a click or leaving the app. Both are
+                // cleared here, so each ad is judged on its own.
                 if(hasBonus)
                     adStage.showAdBonusPop(hasMoney);
+                hasBonus=false;
+                hasMoney=false;
             }
 
         });

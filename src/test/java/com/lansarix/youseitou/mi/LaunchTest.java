@@ -3,8 +3,6 @@ package com.lansarix.youseitou.mi;
 import static org.junit.Assert.*;
 
 import android.content.Context;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.lansarix.youseitou.mi.impls.CLabel;
 import com.lansarix.youseitou.mi.device.GLThreadDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +17,7 @@ public class LaunchTest extends GameTestBase {
 		assertEquals(0f, game.welcomeStage.getRoot().getColor().a, 0.01f);
 		device.seconds(2.2f);
 		assertEquals(1f, game.welcomeStage.getRoot().getColor().a, 0.01f);
-		for (int i = 0; i < 200 && UserManager.user == null; i++) Thread.sleep(10);
+		awaitUser();
 		assertEquals(300, UserManager.user.getCurrentDollars());
 
 		device.tap(GLThreadDriver.WIDTH / 2f, GLThreadDriver.HEIGHT / 2f);
@@ -27,12 +25,5 @@ public class LaunchTest extends GameTestBase {
 		device.seconds(1.5f);
 		assertEquals("300", atomCounter().getText().toString());
 		assertNotNull(launcher.getSharedPreferences("IANDROBOT", Context.MODE_PRIVATE).getString("user", null));
-	}
-
-	static CLabel atomCounter() {
-		CLabel label = null;
-		for (Actor actor : GameManager.AtomGroup.getChildren())
-			if (actor instanceof CLabel) label = (CLabel) actor;
-		return label;
 	}
 }

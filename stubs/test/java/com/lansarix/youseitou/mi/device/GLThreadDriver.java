@@ -11,6 +11,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.util.concurrent.atomic.AtomicBoolean;
 import javax.microedition.khronos.opengles.GL10;
 
 public class GLThreadDriver {
@@ -25,6 +26,7 @@ public class GLThreadDriver {
 
     private final AndroidGraphics graphics;
     private final Field lastFrameTime;
+    private final Field destroy;
 
     /** The surface is created and changed, which runs the game's create() and resize(). */
     public GLThreadDriver(AndroidApplication application) {
@@ -32,6 +34,8 @@ public class GLThreadDriver {
         try {
             lastFrameTime = AndroidGraphics.class.getDeclaredField("lastFrameTime");
             lastFrameTime.setAccessible(true);
+            destroy = AndroidGraphics.class.getDeclaredField("destroy");
+            destroy.setAccessible(true);
         } catch (NoSuchFieldException e) {
             throw new IllegalStateException(e);
         }
@@ -55,6 +59,31 @@ public class GLThreadDriver {
 
     public void seconds(float seconds) {
         frames(Math.round(seconds / FRAME_SECONDS));
+    }
+
+    /**
+     * Runs an activity's way out. When it finishes for good, libGDX's onPause waits for the GL
+     * thread to dispose the game; this plays that frame.
+     */
+    public void closing(Runnable lifecycle) throws InterruptedException {
+        AtomicBoolean closed = new AtomicBoolean();
+        Thread glThread = new Thread(() -> {
+            try {
+                while (!closed.get()) {
+                    if (destroy.getBoolean(graphics)) graphics.onDrawFrame(GL10_STUB);
+                    else Thread.sleep(5);
+                }
+            } catch (InterruptedException | IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        glThread.start();
+        try {
+            lifecycle.run();
+        } finally {
+            closed.set(true);
+            glThread.join();
+        }
     }
 
     /** A tap at screen coordinates (origin top left), then one frame to deliver it. */
