@@ -9,6 +9,8 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.lansarix.youseitou.mi.entities.Robot;
 import com.lansarix.youseitou.mi.impls.CLabel;
@@ -81,6 +83,17 @@ public abstract class GameTestBase {
 		for (Label label : findAll(root, Label.class))
 			if (label.getText().toString().contains(text)) return label;
 		return null;
+	}
+
+	/** Scrolls the scroll pane that holds the actor so that the actor is in view. */
+	public void scrollIntoView(Actor actor) {
+		Actor widget = actor;
+		while (!(widget.getParent().getParent() instanceof ScrollPane)) widget = widget.getParent();
+		ScrollPane pane = (ScrollPane) widget.getParent().getParent();
+		Vector2 corner = actor.localToActorCoordinates(widget.getParent(), new Vector2());
+		pane.scrollTo(corner.x, corner.y, actor.getWidth(), actor.getHeight());
+		pane.updateVisualScroll();
+		device.frame();
 	}
 
 	/** The balance label of the atom counter. */

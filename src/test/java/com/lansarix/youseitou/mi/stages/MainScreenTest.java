@@ -7,7 +7,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.lansarix.youseitou.mi.GameManager;
 import com.lansarix.youseitou.mi.GameTestBase;
 import com.lansarix.youseitou.mi.HealthBar;
@@ -90,11 +89,9 @@ public class MainScreenTest extends GameTestBase {
 		assertEquals(bar.getWidth(), fill.getWidth(), 0.5f);
 		assertEquals(Color.GREEN, fill.getColor());
 
-		ScrollPane list = find(pop.getMiddleGroup(), ScrollPane.class);
-		list.setScrollPercentY(1);
-		list.updateVisualScroll();
-		device.frame();
-		device.tap((Image) bar.getParent().getChildren().first());
+		Image robotIcon = (Image) bar.getParent().getChildren().first();
+		scrollIntoView(robotIcon);
+		device.tap(robotIcon);
 		assertNotNull(find(main().getRoot(), RobotComponentGroup.class));
 		device.tap(find(pop.getBottomGroup(), Button.class));
 		assertNull(pop.getStage());

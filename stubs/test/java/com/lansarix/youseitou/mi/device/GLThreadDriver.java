@@ -94,6 +94,18 @@ public class GLThreadDriver {
         frame();
     }
 
+    /** A drag from one screen point to another in a few moves, then one frame to deliver it. */
+    public void drag(float x, float y, float toX, float toY) {
+        long now = SystemClock.uptimeMillis();
+        graphics.getView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 4; step++) {
+            graphics.getView().dispatchTouchEvent(MotionEvent.obtain(now, now + step * 20, MotionEvent.ACTION_MOVE,
+                x + (toX - x) * step / 4, y + (toY - y) * step / 4, 0));
+        }
+        graphics.getView().dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, toX, toY, 0));
+        frame();
+    }
+
     /** A tap on the centre of an actor of the stage on screen. */
     public void tap(Actor actor) {
         Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
