@@ -31,10 +31,15 @@ public class RobotNamePop extends PanelPop implements Input.TextInputListener {
 		boolean isMatch=text.matches("[a-zA-Z0-9_]{1,12}");
 		if(isMatch)
 		{
-			((RobotStage)getStage()).assembleRobot(robot);
+			RobotStage robotStage=(RobotStage)getStage();
+			robotStage.assembleRobot(robot);
 			robot.setName(text);
 			saveRobot();
+			// Leaves the robot screen as a ChangeStageButton leaves a stage, so it fades in again
+			// on the next visit.
 			GameManager.currentGameStage=5;
+			robotStage.setStageAlpha(0);
+			robotStage.setBeRender(true);
 		}
 		else
 		{

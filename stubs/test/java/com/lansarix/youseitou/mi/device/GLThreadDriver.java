@@ -17,8 +17,8 @@ import javax.microedition.khronos.opengles.GL10;
 public class GLThreadDriver {
     public static final int WIDTH = 480;
     public static final int HEIGHT = 800;
-    /** Each frame is this long; Stage.act clamps a frame to 1/30 s anyway. */
-    public static final float FRAME_SECONDS = 1 / 30f;
+    /** Each frame is this long, as on a device drawing 60 frames a second. */
+    public static final float FRAME_SECONDS = 1 / 60f;
 
     /** libGDX only calls glGetString (parsed by GLVersion, so not null) and glViewport on it. */
     static final GL10 GL10_STUB = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class},
