@@ -125,7 +125,7 @@ public class MatchManager {
                 Calendar calendar = Calendar.getInstance();
 
                 // The window is 20:00 to 21:00 today, in the device's default time zone. Level 3
-                // posts once and stays blocked until its key is removed.
+                // posts once per window; the stored time is the 20:00 of the window it was posted in.
                 calendar.set(Calendar.HOUR_OF_DAY, 20);
                 calendar.set(Calendar.MINUTE, 0);
                 calendar.set(Calendar.SECOND, 0);
@@ -139,7 +139,7 @@ public class MatchManager {
                 long time9 = calendar.getTimeInMillis();  //获取9点的毫秒数
 
                 if (now >= time8 && now <= time9){
-                    if(!matchIdLastPostTimeMap.containsKey(i)){
+                    if(!Long.valueOf(time8).equals(matchIdLastPostTimeMap.get(i))){
                         matchIdLastPostTimeMap.put(i, time8);
                         updateIdList.add(i);
                     }
