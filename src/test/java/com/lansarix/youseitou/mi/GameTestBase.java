@@ -30,8 +30,8 @@ public abstract class GameTestBase {
 
 	/** After the game, as GameManager's screen size is read from the first game's graphics. */
 	@After
-	public void closeGameAndResetStatics() {
-		if (controller != null) controller.pause().stop().destroy();
+	public void closeGameAndResetStatics() throws InterruptedException {
+		if (controller != null) device.closing(() -> controller.pause().stop().destroy());
 		GameManager.currentGameStage = GameManager.STAGE_WELCOME;
 		GameManager.AtomGroup = null;
 		UserManager.user = null;
