@@ -187,7 +187,7 @@ public class MatchesTest extends GameTestBase {
 		assertEquals(fresh, open.getRobotId());
 		List<Object> stored = UserManager.user.getRobotIdMap().get(fresh);
 		assertEquals(Match.SMALL.getId(), stored.get(GameManager.ROBOT_MATCHID));
-		assertEquals(Math.min(300f / open.getValue(), 0.9999f), (Float) stored.get(GameManager.ROBOT_CHANCE), 0.0001f);
+		assertEquals(300f / open.getValue(), (Float) stored.get(GameManager.ROBOT_CHANCE), 0.0001f);
 		assertNull(main().matchPop.getStage());
 		assertNull(main().roboSelectWin.getStage());
 		device.seconds(0.5f);
