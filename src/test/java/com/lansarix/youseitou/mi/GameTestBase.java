@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -101,12 +102,17 @@ public abstract class GameTestBase {
 		return findAll(GameManager.AtomGroup, CLabel.class).get(0);
 	}
 
+	/** The first image that shows this region, or null. */
+	public static Image image(Group root, TextureRegion region) {
+		for (Image image : findAll(root, Image.class))
+			if (image.getDrawable() instanceof TextureRegionDrawable
+					&& ((TextureRegionDrawable) image.getDrawable()).getRegion() == region) return image;
+		return null;
+	}
+
 	/** Whether a TipsButton shows its red dot (icons [1][0]). */
 	public static boolean hasRedDot(Group button) {
-		for (Image image : findAll(button, Image.class))
-			if (image.getDrawable() instanceof TextureRegionDrawable
-					&& ((TextureRegionDrawable) image.getDrawable()).getRegion() == GameManager.ICONS[1][0]) return true;
-		return false;
+		return image(button, GameManager.ICONS[1][0]) != null;
 	}
 
 	/** A robot stored in the user as the game stores it; returns its key. */

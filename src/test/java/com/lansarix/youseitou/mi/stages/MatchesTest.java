@@ -89,13 +89,6 @@ public class MatchesTest extends GameTestBase {
 		return key;
 	}
 
-	private static Image image(Group root, TextureRegion region) {
-		for (Image image : findAll(root, Image.class))
-			if (image.getDrawable() instanceof TextureRegionDrawable
-					&& ((TextureRegionDrawable) image.getDrawable()).getRegion() == region) return image;
-		return null;
-	}
-
 	private void openMail() {
 		device.tap(main().btnMail);
 		device.frame();

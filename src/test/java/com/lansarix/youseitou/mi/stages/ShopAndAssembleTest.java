@@ -47,13 +47,6 @@ public class ShopAndAssembleTest extends GameTestBase {
 		return null;
 	}
 
-	private static Image image(Group root, TextureRegion region) {
-		for (Image image : findAll(root, Image.class))
-			if (image.getDrawable() instanceof TextureRegionDrawable
-					&& ((TextureRegionDrawable) image.getDrawable()).getRegion() == region) return image;
-		return null;
-	}
-
 	private void openShop() throws InterruptedException {
 		launchToMain();
 		device.tap(((MainStage) IRobotStages.main(game)).btnShopping);
