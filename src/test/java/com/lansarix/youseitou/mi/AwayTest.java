@@ -16,8 +16,6 @@ import com.lansarix.youseitou.mi.teisu.Match;
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
-import java.util.TimeZone;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,13 +24,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class AwayTest extends GameTestBase {
-	private final TimeZone zone = TimeZone.getDefault();
-
-	@After
-	public void restoreTimeZone() {
-		TimeZone.setDefault(zone);
-	}
-
 	private static ShadowAlarmManager alarms() {
 		Context context = RuntimeEnvironment.getApplication();
 		return shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
@@ -140,8 +131,7 @@ public class AwayTest extends GameTestBase {
 
 	@Test
 	public void expiredMatchesWithNothingNewAreMissed() throws Exception {
-		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00",
-				((10 - (int) (System.currentTimeMillis() / 3600000 % 24)) + 36) % 24 - 12)));
+		localHourNow(10);
 		launchToMain();
 		UserManager.user.getMatchList().clear();
 		for (int level = 0; level <= 7; level++)

@@ -17,6 +17,7 @@ import com.lansarix.youseitou.mi.entities.Robot;
 import com.lansarix.youseitou.mi.impls.CLabel;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import com.lansarix.youseitou.mi.device.GLThreadDriver;
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -28,6 +29,7 @@ public abstract class GameTestBase {
 	protected AndroidLauncher launcher;
 	protected GLThreadDriver device;
 	protected IRobot game;
+	private final TimeZone zone = TimeZone.getDefault();
 
 	/** After the game, as GameManager's screen size is read from the first game's graphics. */
 	@After
@@ -37,6 +39,15 @@ public abstract class GameTestBase {
 		GameManager.AtomGroup = null;
 		UserManager.user = null;
 		MatchManager.showRP = false;
+		TimeZone.setDefault(zone);
+	}
+
+	/** Puts the device in a time zone where it is now the given hour. */
+	protected static void localHourNow(int hour) {
+		int offset = hour - (int) (System.currentTimeMillis() / 3600000 % 24);
+		if (offset > 12) offset -= 24;
+		if (offset < -11) offset += 24;
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
 	}
 
 	/** Starts SplashActivity, follows its intent to AndroidLauncher and gives the game a surface. */

@@ -33,8 +33,6 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.TimeZone;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,21 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MatchesTest extends GameTestBase {
 	private static final long MINUTE = 60 * 1000;
-	private final TimeZone zone = TimeZone.getDefault();
-
-	@After
-	public void restoreTimeZone() {
-		TimeZone.setDefault(zone);
-	}
-
-	/** Puts the device in a time zone where it is now the given hour. */
-	private static void localHourNow(int hour) {
-		int offset = hour - (int) (System.currentTimeMillis() / (60 * MINUTE) % 24);
-		if (offset > 12) offset -= 24;
-		if (offset < -11) offset += 24;
-		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
-	}
-
 	private static long today2000() {
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(Calendar.HOUR_OF_DAY, 20);
