@@ -190,9 +190,9 @@ public class AndroidLauncher extends AndroidApplication implements BannerADListe
 
     @Override
     protected void onPause() {
-        super.onPause();
         if(isFinish)
             finish();
+        super.onPause();
         // Each pause arms an exact wakeup alarm 60000 ms (one minute) later that broadcasts
         // CheckMatch to MatchReceiver. onResume cancels it, so the alarm only fires if the app
         // stays in the background for a full minute.

@@ -10,6 +10,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import com.lansarix.youseitou.mi.entities.EC;
 import com.lansarix.youseitou.mi.entities.EntityMatch;
 import com.lansarix.youseitou.mi.stages.MainStageAccess;
 import com.lansarix.youseitou.mi.teisu.Match;
@@ -36,17 +37,30 @@ public class AwayTest extends GameTestBase {
 		assertEquals(MatchReceiver.class.getName(), intent.getComponent().getClassName());
 	}
 
-	/** Pauses and closes the activity; it has finished itself, so libGDX is not asked to dispose again. */
-	private void leave() {
-		controller.pause();
+	/** Home: a pause that finishes the activity tears the game down, so the rest of the way out follows. */
+	private void leave() throws InterruptedException {
+		device.closing(() -> {
+			controller.pause();
+			if (launcher.isFinishing()) {
+				controller.stop().destroy();
+				controller = null;
+			}
+		});
 	}
 
 	@Test
-	public void leavingArmsTheMatchAlarmAndFinishes() throws InterruptedException {
+	public void leavingSavesWhatIsOnlyInMemoryArmsTheMatchAlarmAndFinishes() throws Exception {
 		launchToMain();
+		EC part = new EC();
+		part.setEnumId(2);
+		part.setNumber(4);
+		UserManager.addMotimonoToUser(part); // what claiming a rubbish row that is not the last does
+		String inMemory = UserManager.serObject(UserManager.user);
+		assertFalse("not saved yet", inMemory.equals(savedUser()));
 		long before = System.currentTimeMillis();
 		leave();
 		assertTrue(launcher.isFinishing());
+		assertTrue("saved on the way out", inMemory.equals(savedUser()));
 		assertChecksMatchesInAMinute(alarms().peekNextScheduledAlarm(), before);
 		assertEquals(AlarmManager.RTC_WAKEUP, alarms().peekNextScheduledAlarm().type);
 	}
