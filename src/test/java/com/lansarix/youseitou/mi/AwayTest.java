@@ -96,8 +96,7 @@ public class AwayTest extends GameTestBase {
 
 	/** The game is closed, then its alarm goes off and reaches MatchReceiver. */
 	private void closeThenFireAlarm() throws PendingIntent.CanceledException, InterruptedException {
-		device.closing(() -> controller.pause().stop().destroy());
-		controller = null;
+		leave();
 		UserManager.user = null;
 		PendingIntent alarm = alarms().peekNextScheduledAlarm().operation;
 		long before = System.currentTimeMillis();
