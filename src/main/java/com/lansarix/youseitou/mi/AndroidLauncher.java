@@ -142,6 +142,11 @@ public class AndroidLauncher extends AndroidApplication implements BannerADListe
     @Override
     public void onNoAD(AdError adError) {
         System.out.println("NoAd");
+        // The unattached banner is dropped, so the next BANNER message loads a fresh one.
+        if(bv!=null){
+            bv.destroy();
+            bv=null;
+        }
     }
 
     @Override
@@ -209,21 +214,21 @@ public class AndroidLauncher extends AndroidApplication implements BannerADListe
         // This hard-coded path can be the same directory as f. In that case this pass finds those
         // files already removed.
         File fFlash = new File("/sdcard/GDTDOWNLOAD");
-        if(f.exists() && f.isDirectory()) {
+        if(f.exists() && f.isDirectory() && f.listFiles() != null) {
             // Only files one level inside each subdirectory are deleted. Files lying directly in
             // GDTDOWNLOAD and the subdirectories themselves remain, and File.delete returns false
             // on any directory that is not empty.
             for(File subFile:f.listFiles()) {
-                if(subFile.exists() && subFile.isDirectory()) {
+                if(subFile.exists() && subFile.isDirectory() && subFile.listFiles() != null) {
                     for(File delFile:subFile.listFiles()) {
                         delFile.delete();
                     }
                 }
             }
         }
-        if(fFlash.exists() && fFlash.isDirectory()) {
+        if(fFlash.exists() && fFlash.isDirectory() && fFlash.listFiles() != null) {
             for(File subFile:fFlash.listFiles()) {
-                if(subFile.exists() && subFile.isDirectory()) {
+                if(subFile.exists() && subFile.isDirectory() && subFile.listFiles() != null) {
                     for(File delFile:subFile.listFiles()) {
                         delFile.delete();
                     }

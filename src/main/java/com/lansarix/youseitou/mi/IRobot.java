@@ -98,8 +98,15 @@ public class IRobot extends ApplicationAdapter {
 
     @Override
     public void dispose() {
-        // User info is saved when the application exits.
+        // User info is saved when the application exits, then the poster and the stages are released.
         GameManager.saveUserInfo();
+        texPoster.dispose();
+        welcomeStage.dispose();
+        mainStage.dispose();
+        shoppingStage.dispose();
+        assembleStage.dispose();
+        robotStage.dispose();
+        assembleAnimationStage.dispose();
     }
 
 }

@@ -87,7 +87,7 @@ public class MatchManager {
 
         List<EntityMatch> appendList = new ArrayList<EntityMatch>();
         // Post times are recorded before the cap check. An id that is due but not added because
-        // the list is full still has its timer reset.
+        // the list is full has its post time dropped again, so it is still due at the next check.
         List<Integer> updateIdList = updateLastPostTime(maxMatchLevel);
 
         if(existsMatchList.size() < MATCH_INFO_MAX_COUNT){
@@ -96,12 +96,14 @@ public class MatchManager {
                 existsMatchList.add(e);
                 appendList.add(e);
                 if(existsMatchList.size() >= MATCH_INFO_MAX_COUNT){
+                    UserManager.user.getMatchIdLastPostTimeMap().keySet().removeAll(updateIdList.subList(updateIdList.indexOf(i) + 1, updateIdList.size()));
                     break;
                 }
             }
         }else{
             // Null means the list was already full. An empty list means nothing was due.
             // MatchReceiver tells these apart.
+            UserManager.user.getMatchIdLastPostTimeMap().keySet().removeAll(updateIdList);
             return null;
         }
 

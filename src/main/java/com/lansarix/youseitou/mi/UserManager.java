@@ -162,10 +162,13 @@ public class UserManager {
 				ois.close();
 				bais.close();
 				
-			} catch (IOException e) {
+			} catch (IOException | ClassNotFoundException e) {
+				// A stored user that can no longer be read is dropped, and the game starts as a new
+				// player.
 				e.printStackTrace();
-			} catch (ClassNotFoundException e) {
-				e.printStackTrace();
+				pref.remove("user");
+				pref.flush();
+				return readUserInfo();
 			}
 		}
 		// Balance snapshot taken at load time.

@@ -7,6 +7,7 @@ import com.lansarix.youseitou.mi.device.GLThreadDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest extends GameTestBase {
@@ -25,5 +26,14 @@ public class LaunchTest extends GameTestBase {
 		device.seconds(1.5f);
 		assertEquals("300", atomCounter().getText().toString());
 		assertNotNull(launcher.getSharedPreferences("IANDROBOT", Context.MODE_PRIVATE).getString("user", null));
+	}
+
+	@Test
+	public void anUnreadableSavedUserStartsAsANewPlayer() throws InterruptedException {
+		RuntimeEnvironment.getApplication().getSharedPreferences("IANDROBOT", Context.MODE_PRIVATE).edit()
+				.putString("user", "not+a+saved+user").commit();
+		launchToMain();
+		assertEquals(300, UserManager.user.getCurrentDollars());
+		assertEquals(GameManager.STAGE_NORMAL, GameManager.currentGameStage);
 	}
 }

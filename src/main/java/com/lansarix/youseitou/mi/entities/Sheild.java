@@ -15,6 +15,6 @@ public class Sheild extends RoboBuhen {
 	}
 
 	public void setDefense(int defense) {
-		this.defense += defense;
+		this.defense = defense;
 	}
 }

@@ -162,6 +162,7 @@ public enum RobotComponents {
 				RoboBuhen buhen = new RoboBuhen();
 				buhen.setEnumId(r.getId());
 				buhen.setName(r.getTitle());
+				buhen.setMustSiyou(r.isMustDesign());
 				buhen.setType(r.getBuhenType());
 				buhen.setNumber(0);
 				buhen.setRegionRowNum(r.getRowNum());

@@ -296,6 +296,7 @@ public class MatchesTest extends GameTestBase {
 
 	@Test
 	public void appendingStopsAtTenAndAFullListGivesNull() throws InterruptedException {
+		localHourNow(10);
 		launch();
 		awaitUser();
 		UserManager.user.setFirstLoginTimeMillis(0);
@@ -304,6 +305,8 @@ public class MatchesTest extends GameTestBase {
 		assertEquals(2, added.size());
 		assertEquals(MatchManager.MATCH_INFO_MAX_COUNT, UserManager.user.getMatchList().size());
 		assertNull(MatchManager.appendNewMatch(7));
+		UserManager.user.getMatchList().clear();
+		assertEquals("the five due matches that found the list full are still due", 5, MatchManager.appendNewMatch(7).size());
 	}
 
 	@Test
