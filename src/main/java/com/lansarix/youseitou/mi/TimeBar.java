@@ -72,6 +72,7 @@ public class TimeBar extends Group {
 
         // Loop: move to the right end in 1s, hide, wait for duration (2s), then jump back to the
         // left end. The target is taken from the background's position at this call.
+        sen.clearActions();
         sen.addAction(Actions.forever(Actions.sequence(Actions.show(),
                 Actions.moveToAligned(background.getX(Align.right), background.getY(Align.center),
                         Align.center, 1f), Actions.hide(), Actions.delay(duration), Actions.run(new Runnable() {

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
@@ -83,9 +84,9 @@ public class TriningMessagePopWin extends Window{
 		case RIGHT:
 			TextureRegion fingerTextureRegion = new TextureRegion(new Texture(Gdx.files.internal("finger.png")));
 			fingerTextureRegion.flip(true, false);
-			imgFinger = new Image(fingerTextureRegion);
+			imgFinger.setDrawable(new TextureRegionDrawable(fingerTextureRegion));
 			imgFinger.setSize(GameManager.IMAGE_LENGTH_INNERLINE, GameManager.IMAGE_LENGTH_INNERLINE);
-			// The stored target is reapplied to the new image, so for RIGHT
+			// The stored target is reapplied to the flipped image, so for RIGHT
 			// setFingerTargetPosition must be called before this; otherwise the target is still
 			// 0,0.
 			setFingerTargetPosition(fingerTargetX, fingerTargetY);

@@ -182,7 +182,7 @@ public abstract class SliderGroup extends Group {
     protected void setBigBottomGroup() {
         // Height equals topGroup's bottom edge, i.e. 80% of this group's height.
         bigBottomGroup.setSize(getWidth(), topGroup.getY());
-        setPosition(0, topGroup.getY(), Align.topLeft);
+        bigBottomGroup.setPosition(0, topGroup.getY(), Align.topLeft);
         createBigBottomGroupBack(bigBottomGroup);
     }
 

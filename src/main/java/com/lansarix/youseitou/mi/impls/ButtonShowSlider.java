@@ -243,9 +243,9 @@ public class ButtonShowSlider extends Group {
 							stage.getHeight() * 0.3f);
 					// 点击左边,slider滚出在右边
 					if (event.getStageX() < getStage().getWidth() / 2) {
-						// The left edge sits at the target's center X, which is in the target's
-						// parent coordinates, not stage coordinates.
-						pop.setPosition(event.getTarget().getX(Align.center),
+						// The left edge sits at the target's center X, converted to stage
+						// coordinates.
+						pop.setPosition(event.getTarget().localToStageCoordinates(new Vector2(event.getTarget().getWidth() / 2, 0)).x,
 								event.getStageY(), Align.left);
 					} else {
 						// 点击右边,slider滚出在左边

@@ -115,11 +115,12 @@ public class AssembleElectronPop extends PanelPopFor3Part {
 				if (lackList.size() > 0) {
 					showLackList(lackList);
 				}else {
-					// Only the entry with key 1000 is decremented. It is removed when it reaches
-					// 0, so the map never keeps a zero count.
-					siyouMap.put(1000, siyouMap.get(1000)-1);//装配消耗1个式样书
-					if (siyouMap.get(1000) == 0) {
-						siyouMap.remove(1000);
+					// One held design document is decremented, whatever its id. It is removed
+					// when it reaches 0, so the map never keeps a zero count.
+					int siyouId = siyouMap.keySet().iterator().next();
+					siyouMap.put(siyouId, siyouMap.get(siyouId)-1);//装配消耗1个式样书
+					if (siyouMap.get(siyouId) == 0) {
+						siyouMap.remove(siyouId);
 					}
 					eatingResourceAndSaveInfo();
 				}
@@ -172,6 +173,7 @@ public class AssembleElectronPop extends PanelPopFor3Part {
 		pixmap.setColor(Color.WHITE);
 		pixmap.fillRectangle(0, 0, pixmap.getWidth(), pixmap.getHeight());
 		final Texture texture = new Texture(pixmap);
+		pixmap.dispose();
 		final Image imgWihteLight = new Image(texture);
 		imgWihteLight.setSize(GameManager.SCREEN_WIDTH, GameManager.SCREEN_HEIGHT);
 		imgWihteLight.setScaling(Scaling.stretch);

@@ -166,7 +166,7 @@ public class BuyAtomPop extends PanelPop {
 		Image imgAtom9 = new Image(GameManager.ICONS[0][1]);
 		imgAtom9.setSize(group500.getHeight()*.58f, group500.getHeight()*.58f);
 		imgAtom9.setScaling(Scaling.stretch);
-		imgAtom9.setPosition(imgAtom9.getX(Align.right), group300.getHeight(), Align.topRight);
+		imgAtom9.setPosition(imgAtom8.getX(Align.right), group300.getHeight(), Align.topRight);
 		group500.addActor(imgAtom9);
 		Image imgAtom10 = new Image(GameManager.ICONS[0][1]);
 		imgAtom10.setSize(group100.getHeight()*.58f, group500.getHeight()*.58f);

@@ -119,6 +119,8 @@ public class GetRubbishPop extends PanelPop {
 		@Override
 		public void clicked(InputEvent event, float x, float y) {
 			super.clicked(event, x, y);
+			// A row is claimed once: the button stops listening, so taps during the slide do nothing.
+			event.getListenerActor().removeListener(this);
 			// The parent is captured now because it is needed after removeActor detaches the item.
 			scrollGroup = item.getParent();
 			// Slides the row until its right edge reaches x=0, then grants the entry.

@@ -39,6 +39,7 @@ public class WinPop extends Group {
 	int dollars;
 	TimeLineEntity timeLineEntity;
 	private boolean isShared=true;
+	private Texture backTexture;
 
 	public WinPop(String title, Stage stage) {
 		this.stage = stage;
@@ -63,8 +64,9 @@ public class WinPop extends Group {
 		Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA4444);
 		pixmap.setColor(Color.BLACK);
 		pixmap.fill();
-		Texture texture = new Texture(pixmap);
-		Image backImage = new Image(texture);
+		backTexture = new Texture(pixmap);
+		pixmap.dispose();
+		Image backImage = new Image(backTexture);
 		backImage.setFillParent(true);
 		backImage.setColor(0, 0, 0, 0.9f);
 		addActor(backImage);
@@ -102,7 +104,7 @@ public class WinPop extends Group {
 		label = new CLabel("赛事奖励", Align.center);
 		label.setSize(topGroup.getWidth(), topGroup.getHeight() * 0.4f);
 		label.setPosition(topGroup.getWidth() / 2, topGroup.getHeight() - GameManager.MARGIN, Align.top);
-		label.setColor(255, 196, 0, 1);
+		label.setColor(1, 196 / 255f, 0, 1);
 		topGroup.addActor(label);
 		
 		CLabel memoLabel = new CLabel("以下是您在本赛事中所获奖项", Align.center);	
@@ -213,6 +215,7 @@ public class WinPop extends Group {
 	
 	public void close(){
 		remove();
+		backTexture.dispose();
 	}
 	
 	public void setTitle(String title){

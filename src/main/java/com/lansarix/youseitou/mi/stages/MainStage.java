@@ -678,9 +678,9 @@ public class MainStage extends FadeInStage {
 				CLabel label = new CLabel(robot.getName(),8);
 				// Names longer than 7 characters get a shorter label height.
 				if(robot.getName().length()>7){
-					label.setSize(item.getWidth()-btnOK.getX()-imgRobotIcon.getX(Align.right)-GameManager.MARGIN, item.getHeight()*0.25f);
+					label.setSize(btnOK.getX()-imgRobotIcon.getX(Align.right)-GameManager.MARGIN, item.getHeight()*0.25f);
 				}else{
-					label.setSize(item.getWidth()-btnOK.getX()-imgRobotIcon.getX(Align.right)-GameManager.MARGIN, item.getHeight()*0.35f);
+					label.setSize(btnOK.getX()-imgRobotIcon.getX(Align.right)-GameManager.MARGIN, item.getHeight()*0.35f);
 				}
 				label.setPosition(imgRobotIcon.getX(Align.right)+GameManager.MARGIN/2, item.getHeight()/2f,Align.left);
 				label.setColor(Color.BLUE);

@@ -131,6 +131,10 @@ public class RobotStage extends StageFor4Part {
 			if (actor instanceof ButtonShowSlider)
 				actor.setUserObject(null);
 		}
+		// The backgrounds are set again and that builds new reset and assemble buttons, so the old
+		// ones go.
+		btnReset.remove();
+		btnAssemble.remove();
 		setButtonShowSliderBackground();
 	}
 
@@ -408,6 +412,7 @@ public class RobotStage extends StageFor4Part {
 					pix.setColor(Color.RED);
 					pix.fillRectangle(0, 0, pix.getWidth(), pix.getHeight());
 					final Texture texZaba = new Texture(pix);
+					pix.dispose();
 					final Image imgZaba = new Image(texZaba);
 					imgZaba.setFillParent(true);
 					// Starts fully transparent so the overlay shows only through the fades.

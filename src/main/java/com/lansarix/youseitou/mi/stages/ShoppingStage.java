@@ -231,13 +231,13 @@ public class ShoppingStage extends StageFor4Part {
 		// corner.
 		imgCopy.addAction(Actions.moveTo(getWidth() - GameManager.MARGIN - GameManager.BUTTON_SIZE/2, getHeight() - GameManager.MARGIN - GameManager.BUTTON_SIZE/2, 1));
 		imgCopy.addAction(Actions.rotateBy(360, 1));
-		// The flash image is added only after the copy has shrunk to zero (1s). It then grows to
-		// 1.5x while fading out over 0.5s and removes itself.
+		// The flash image is added only after the copy has shrunk to zero (1s), and the copy is then
+		// removed. The flash grows to 1.5x while fading out over 0.5s and removes itself.
 		imgCopy.addAction(Actions.sequence(Actions.scaleTo(0, 0, 1), Actions.run(new Runnable(){
 			@Override
 			public void run() {
 				addActor(imgMotimono);
-			}})));
+			}}), Actions.removeActor()));
 		addActor(imgCopy);
 	}
 	

@@ -51,7 +51,9 @@ public class MainScreenTest extends GameTestBase {
 			assertNull("distinct parts", expected.put(ec.getEnumId(), ec.getNumber()));
 		}
 		long before = System.currentTimeMillis();
-		while (rows.getChildren().size > 0) {
+		device.doubleTap(find((Group) rows.getChildren().first(), Button.class));
+		device.seconds(0.5f);
+		for (int i = 0; i < 5 && rows.getChildren().size > 0; i++) {
 			device.tap(find((Group) rows.getChildren().first(), Button.class));
 			device.seconds(0.5f);
 		}

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.lansarix.youseitou.mi.GameManager;
@@ -208,6 +209,12 @@ public class RobotScreenTest extends GameTestBase {
 		fit(robot().getAdditionalR(), GATLIN);
 		assertEquals("a held-once addition already fitted is not offered again",
 				List.of(RobotComponents.MISSILE.getId()), listedIds(robot().getAdditionalL()));
+		ButtonShowSlider left = robot().getAdditionalL();
+		device.tap(left);
+		float centre = left.localToStageCoordinates(new Vector2(left.getWidth() / 2, 0)).x;
+		assertEquals("the left slot's list opens at its centre", centre, find(robot().getRoot(), ComponentSliderPop.class).getX(), 1f);
+		device.tap(10, 10);
+		device.seconds(0.4f);
 		fit(robot().getAdditionalL(), RobotComponents.MISSILE.getId());
 		device.tap(assembleButton());
 		answerName("Twin");

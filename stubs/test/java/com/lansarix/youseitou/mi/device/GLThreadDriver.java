@@ -88,10 +88,14 @@ public class GLThreadDriver {
 
     /** A tap at screen coordinates (origin top left), then one frame to deliver it. */
     public void tap(float x, float y) {
+        touch(x, y);
+        frame();
+    }
+
+    private void touch(float x, float y) {
         long now = SystemClock.uptimeMillis();
         graphics.getView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         graphics.getView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        frame();
     }
 
     /** A drag from one screen point to another in a few moves, then one frame to deliver it. */
@@ -110,6 +114,14 @@ public class GLThreadDriver {
     public void tap(Actor actor) {
         Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
         actor.getStage().stageToScreenCoordinates(point);
+        tap(point.x, point.y);
+    }
+
+    /** Two taps on an actor's centre that both arrive before the next frame, as during a slow frame. */
+    public void doubleTap(Actor actor) {
+        Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        actor.getStage().stageToScreenCoordinates(point);
+        touch(point.x, point.y);
         tap(point.x, point.y);
     }
 }
