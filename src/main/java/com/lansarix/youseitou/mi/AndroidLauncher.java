@@ -214,22 +214,26 @@ public class AndroidLauncher extends AndroidApplication implements BannerADListe
         // This hard-coded path can be the same directory as f. In that case this pass finds those
         // files already removed.
         File fFlash = new File("/sdcard/GDTDOWNLOAD");
-        if(f.exists() && f.isDirectory() && f.listFiles() != null) {
+        File[] subFiles = f.listFiles();
+        if(f.exists() && f.isDirectory() && subFiles != null) {
             // Only files one level inside each subdirectory are deleted. Files lying directly in
             // GDTDOWNLOAD and the subdirectories themselves remain, and File.delete returns false
             // on any directory that is not empty.
-            for(File subFile:f.listFiles()) {
-                if(subFile.exists() && subFile.isDirectory() && subFile.listFiles() != null) {
-                    for(File delFile:subFile.listFiles()) {
+            for(File subFile:subFiles) {
+                File[] delFiles = subFile.listFiles();
+                if(subFile.exists() && subFile.isDirectory() && delFiles != null) {
+                    for(File delFile:delFiles) {
                         delFile.delete();
                     }
                 }
             }
         }
-        if(fFlash.exists() && fFlash.isDirectory() && fFlash.listFiles() != null) {
-            for(File subFile:fFlash.listFiles()) {
-                if(subFile.exists() && subFile.isDirectory() && subFile.listFiles() != null) {
-                    for(File delFile:subFile.listFiles()) {
+        File[] flashSubFiles = fFlash.listFiles();
+        if(fFlash.exists() && fFlash.isDirectory() && flashSubFiles != null) {
+            for(File subFile:flashSubFiles) {
+                File[] delFiles = subFile.listFiles();
+                if(subFile.exists() && subFile.isDirectory() && delFiles != null) {
+                    for(File delFile:delFiles) {
                         delFile.delete();
                     }
                 }

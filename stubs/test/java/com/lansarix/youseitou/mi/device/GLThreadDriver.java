@@ -112,16 +112,19 @@ public class GLThreadDriver {
 
     /** A tap on the centre of an actor of the stage on screen. */
     public void tap(Actor actor) {
-        Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-        actor.getStage().stageToScreenCoordinates(point);
+        Vector2 point = screenCentre(actor);
         tap(point.x, point.y);
     }
 
     /** Two taps on an actor's centre that both arrive before the next frame, as during a slow frame. */
     public void doubleTap(Actor actor) {
-        Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-        actor.getStage().stageToScreenCoordinates(point);
+        Vector2 point = screenCentre(actor);
         touch(point.x, point.y);
         tap(point.x, point.y);
+    }
+
+    private static Vector2 screenCentre(Actor actor) {
+        Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        return actor.getStage().stageToScreenCoordinates(point);
     }
 }
