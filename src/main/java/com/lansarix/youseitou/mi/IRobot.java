@@ -58,32 +58,32 @@ public class IRobot extends ApplicationAdapter {
         // change of currentGameStage takes effect on the next frame. Drawing before act means each
         // frame shows the state from the previous act.
         switch (GameManager.currentGameStage){
-            case 0:
+            case GameManager.STAGE_WELCOME:
                 Gdx.input.setInputProcessor(welcomeStage);
                 welcomeStage.draw();
                 welcomeStage.act();
                 break;
-            case 1:
+            case GameManager.STAGE_NORMAL:
                 Gdx.input.setInputProcessor(mainStage);
                 mainStage.draw();
                 mainStage.act();
                 break;
-            case 2:
+            case GameManager.STAGE_SHOPPING:
                 Gdx.input.setInputProcessor(shoppingStage);
                 shoppingStage.draw();
                 shoppingStage.act();
                 break;
-            case 3:
+            case GameManager.STAGE_ASSEMBLE:
                 Gdx.input.setInputProcessor(assembleStage);
                 assembleStage.draw();
                 assembleStage.act();
                 break;
-            case 4:
+            case GameManager.STAGE_ROBOT:
                 Gdx.input.setInputProcessor(robotStage);
                 robotStage.draw();
                 robotStage.act();
                 break;
-            case 5:
+            case GameManager.STAGE_ASSEMBLE_ANIMATION:
                 Gdx.input.setInputProcessor(assembleAnimationStage);
                 assembleAnimationStage.draw();
                 assembleAnimationStage.act();

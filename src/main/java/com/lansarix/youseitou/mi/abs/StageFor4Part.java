@@ -197,7 +197,7 @@ public abstract class StageFor4Part extends FadeInStage {
 
     protected void createBottomArea(Group parent) {
         btnToMain = new ChangeStageButton(new TextureRegionDrawable(GameManager.REGBUTTONMAIN[3][0]));
-        btnToMain.setWhereStage(1);
+        btnToMain.setWhereStage(GameManager.STAGE_NORMAL);
         btnToMain.setPosition(parent.getWidth() - GameManager.MARGIN, GameManager.MARGIN, Align.bottomRight);
         parent.addActor(btnToMain);
     }

@@ -37,7 +37,7 @@ public class RobotNamePop extends PanelPop implements Input.TextInputListener {
 			saveRobot();
 			// Leaves the robot screen as a ChangeStageButton leaves a stage, so it fades in again
 			// on the next visit.
-			GameManager.currentGameStage=5;
+			GameManager.currentGameStage=GameManager.STAGE_ASSEMBLE_ANIMATION;
 			robotStage.setStageAlpha(0);
 			robotStage.setBeRender(true);
 		}

@@ -43,7 +43,7 @@ public class AssembleAnimationStage extends Stage {
 
 			@Override
 			public void run() {
-				GameManager.currentGameStage = 1;
+				GameManager.currentGameStage = GameManager.STAGE_NORMAL;
 				onChangeStage();
 			}
 		})));

@@ -271,7 +271,7 @@ public class AssembleStage extends StageFor4Part {
 	public void addOldMan(Group parent) {
 		btnAssembleRobot = new ChangeStageButton(new TextureRegionDrawable(
 				new TextureRegion(texBackRobotAseemble)));
-		btnAssembleRobot.setWhereStage(4);
+		btnAssembleRobot.setWhereStage(GameManager.STAGE_ROBOT);
 		btnAssembleRobot.setWidth(getBtnToMain().getX() - GameManager.MARGIN * 2
 				- btnTypeGroup.getX(Align.right));
 		// Keeps a 512:269 width-to-height ratio, e.g. width 256 gives height 134.5.
@@ -363,7 +363,7 @@ public class AssembleStage extends StageFor4Part {
 		ChangeStageButton btn = new ChangeStageButton(
 				new TextureRegionDrawable(
 						GameManager.REGBUTTONMAIN[2][0]));
-		btn.setWhereStage(2);
+		btn.setWhereStage(GameManager.STAGE_SHOPPING);
 		setSecondButtonPosition(btn);
 		parent.addActor(btn);
 	}

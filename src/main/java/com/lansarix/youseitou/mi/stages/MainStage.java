@@ -80,7 +80,7 @@ public class MainStage extends FadeInStage {
 		imgBackground.setScaling(Scaling.stretch);
 		this.addActor(imgBackground);
 		btnShopping = new BtnShopping(new TextureRegionDrawable(GameManager.REGBUTTONMAIN[2][0]));
-		btnShopping.setWhereStage(2);
+		btnShopping.setWhereStage(GameManager.STAGE_SHOPPING);
 		btnShopping.setSize(GameManager.BUTTON_SIZE, GameManager.BUTTON_SIZE);
 		btnShopping.setPosition(GameManager.MARGIN, GameManager.MARGIN);
 		this.addActor(btnShopping);
@@ -105,7 +105,7 @@ public class MainStage extends FadeInStage {
 		btnAssemble.setSize(GameManager.BUTTON_SIZE, GameManager.BUTTON_SIZE);
 		// This equals height*0.59375; a 480-high stage gives 285, used as the button's top edge.
 		btnAssemble.setPosition(this.getWidth()-GameManager.MARGIN, this.getHeight()-(this.getHeight()*(1f-0.59375f)),Align.topRight);
-		btnAssemble.setWhereStage(3);
+		btnAssemble.setWhereStage(GameManager.STAGE_ASSEMBLE);
 		this.addActor(btnAssemble);
 		btnShowResource = new Button(new TextureRegionDrawable(GameManager.REGBUTTONMAIN[0][1]));
 		this.addActor(btnShowResource);

@@ -239,7 +239,7 @@ public class RobotStage extends StageFor4Part {
 		super.createBottomArea(bG);
 		ChangeStageButton csBtn = new ChangeStageButton(
 				new TextureRegionDrawable(GameManager.REGBUTTONMAIN[1][1]));
-		csBtn.setWhereStage(3);
+		csBtn.setWhereStage(GameManager.STAGE_ASSEMBLE);
 		csBtn.setSize(GameManager.BUTTON_SIZE, GameManager.BUTTON_SIZE);
 		csBtn.setPosition(bG.getWidth() - GameManager.MARGIN, bG.getHeight() - GameManager.MARGIN,
 				Align.topRight);

@@ -80,7 +80,7 @@ public class ShoppingStage extends StageFor4Part {
 		super.createBottomArea(parent);
 		// 第二个按钮
 		ChangeStageButton button = new ChangeStageButton(new TextureRegionDrawable(GameManager.REGBUTTONMAIN[1][1]));
-		button.setWhereStage(3);
+		button.setWhereStage(GameManager.STAGE_ASSEMBLE);
 		button.setSize(GameManager.BUTTON_SIZE, GameManager.BUTTON_SIZE);
 		setSecondButtonPosition(button);
 		parent.addActor(button);

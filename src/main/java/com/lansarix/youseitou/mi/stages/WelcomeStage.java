@@ -123,8 +123,8 @@ public class WelcomeStage extends Stage {
 		this.addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				// A click after the fade switches to game stage 1.
-				GameManager.currentGameStage = 1;
+				// A click after the fade switches to the main stage.
+				GameManager.currentGameStage = GameManager.STAGE_NORMAL;
 				texPoster.dispose();
 			}});
 	}
