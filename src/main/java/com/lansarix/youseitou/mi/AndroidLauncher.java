@@ -198,10 +198,10 @@ public class AndroidLauncher extends AndroidApplication implements BannerADListe
         if(isFinish)
             finish();
         super.onPause();
-        // Each pause arms an exact wakeup alarm 60000 ms (one minute) later that broadcasts
+        // Each pause arms an exact wakeup alarm one minute later that broadcasts
         // CheckMatch to MatchReceiver. onResume cancels it, so the alarm only fires if the app
         // stays in the background for a full minute.
-        alarmManager.setExact(AlarmManager.RTC_WAKEUP,System.currentTimeMillis()+60000,sendBroadcaseIntent);
+        alarmManager.setExact(AlarmManager.RTC_WAKEUP,System.currentTimeMillis()+UserManager.TIME_1_MINUTS,sendBroadcaseIntent);
     }
 
     @Override

@@ -45,11 +45,11 @@ public class BonusManager {
 		
 		if(chance==5){
 			EC siyou = new EC();
-			siyou.setEnumId(1000);
+			siyou.setEnumId(ElectronComponents.SIYOU.getId());
 			siyou.setName("式样书");
 			siyou.setNumber(1);
 			siyou.setRegion(GameManager.ICONS[0][0]);
-			bonusMap.put(1000, siyou);
+			bonusMap.put(ElectronComponents.SIYOU.getId(), siyou);
 		}
 		
 		
@@ -161,13 +161,13 @@ public class BonusManager {
 			
 			int seed = GameManager.randomInt(0, (int) MAX);
 			if(getSiyou&&seed<MAX*baseChance){
-				if(!existsEntity(bonusMap, 1000, 1)){
+				if(!existsEntity(bonusMap, ElectronComponents.SIYOU.getId(), 1)){
 					EC siyou = new EC();
-					siyou.setEnumId(1000);
+					siyou.setEnumId(ElectronComponents.SIYOU.getId());
 					siyou.setName("式样书");
 					siyou.setNumber(1);
 					siyou.setRegion(GameManager.ICONS[0][0]);
-					bonusMap.put(1000, siyou);
+					bonusMap.put(ElectronComponents.SIYOU.getId(), siyou);
 				}
 			}
 			/**

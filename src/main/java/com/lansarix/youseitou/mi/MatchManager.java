@@ -119,14 +119,14 @@ public class MatchManager {
         Map<Integer, Long> matchIdLastPostTimeMap = UserManager.user.getMatchIdLastPostTimeMap();
         List<Integer> updateIdList = new ArrayList<Integer>();
         long now = System.currentTimeMillis();
-        // Levels run from 0 to maxLevel inclusive. Level 3 follows a daily window instead of a
+        // Levels run from 0 to maxLevel inclusive. COUNTRY follows a daily window instead of a
         // random interval.
         for(int i=0; i<=maxLevel; i++){
-            if(i == 3){
+            if(i == Match.COUNTRY.getId()){
                 System.out.println("这是全国联赛的消息");
                 Calendar calendar = Calendar.getInstance();
 
-                // The window is 20:00 to 21:00 today, in the device's default time zone. Level 3
+                // The window is 20:00 to 21:00 today, in the device's default time zone. COUNTRY
                 // posts once per window; the stored time is the 20:00 of the window it was posted in.
                 calendar.set(Calendar.HOUR_OF_DAY, 20);
                 calendar.set(Calendar.MINUTE, 0);

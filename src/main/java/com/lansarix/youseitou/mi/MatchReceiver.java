@@ -14,6 +14,7 @@ import android.os.Build;
 import android.provider.Settings;
 
 import com.lansarix.youseitou.mi.entities.EntityMatch;
+import com.lansarix.youseitou.mi.teisu.Match;
 
 import java.util.List;
 
@@ -44,7 +45,7 @@ public class MatchReceiver extends BroadcastReceiver {
             sendNotification(MATCH_FINISHED, "请您查看比赛结果并领取奖励");
         }else{
             int removed = MatchManager.removeExpired();
-            List<EntityMatch> newMatchList = MatchManager.appendNewMatch(7);
+            List<EntityMatch> newMatchList = MatchManager.appendNewMatch(Match.SXCUP.getId());
             if(newMatchList != null){
                 if(newMatchList.size() > 0){
                     sendNotification(MATCH_INVITATION, "您有新的比赛邀请");
@@ -70,7 +71,7 @@ public class MatchReceiver extends BroadcastReceiver {
         mgr.cancel(pi);
         // RTC_WAKEUP wakes the device. On API 19 and later, set() is inexact, so the run may come
         // late.
-        mgr.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 60 * 1000, pi); // 1分钟后触发
+        mgr.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + UserManager.TIME_1_MINUTS, pi); // 1分钟后触发
     }
 
 

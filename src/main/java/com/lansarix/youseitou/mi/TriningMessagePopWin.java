@@ -58,7 +58,7 @@ public class TriningMessagePopWin extends Window{
 			addActor(imgFinger);
 		}else{
 			label.setFillParent(true);
-			this.setSize(GameManager.SCREEN_WIDTH * 0.85f, GameManager.SCREEN_HEIGHT * 0.2f);
+			this.setSize(GameManager.SCREEN_WIDTH * GameManager.PANEL_MSG_PERSENT_WIDTH, GameManager.SCREEN_HEIGHT * GameManager.PANEL_MSG_PERSENT_HEIGHT);
 			this.setPosition(GameManager.SCREEN_CENTER_X, GameManager.SCREEN_CENTER_Y, Align.center);
 		}
 	}

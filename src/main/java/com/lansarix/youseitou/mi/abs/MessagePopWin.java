@@ -24,7 +24,7 @@ public abstract class MessagePopWin extends Window {
     public MessagePopWin(Group group){
         super("", new WindowStyle(GameManager.font36,GameManager.font36.getColor(),GameManager.DRAWABLE_MESSAGE_PANEL_BACK));
         this.alphaGroup = group;
-        setSize(GameManager.SCREEN_WIDTH*0.85f,GameManager.SCREEN_HEIGHT*0.2f);
+        setSize(GameManager.SCREEN_WIDTH*GameManager.PANEL_MSG_PERSENT_WIDTH,GameManager.SCREEN_HEIGHT*GameManager.PANEL_MSG_PERSENT_HEIGHT);
         setPosition(GameManager.SCREEN_CENTER_X,GameManager.SCREEN_CENTER_Y,Align.center);
 
         // A click anywhere on the window closes it. remove() runs before onClose, so the group is

@@ -84,7 +84,7 @@ public abstract class PanelPop extends Window {
 
         setModal(true);
         // 设置窗口总尺寸
-        setSize(GameManager.SCREEN_WIDTH*0.8f,GameManager.SCREEN_HEIGHT*0.6f);
+        setSize(GameManager.SCREEN_WIDTH*GameManager.PANEL_SHOW_PERSENT_WIDTH,GameManager.SCREEN_HEIGHT*GameManager.PANEL_SHOW_PERSENT_HEIGHT);
         setPosition(GameManager.SCREEN_CENTER_X,GameManager.SCREEN_CENTER_Y, Align.center);
 
         topGroup = new Group();

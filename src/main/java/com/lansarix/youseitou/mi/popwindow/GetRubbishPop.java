@@ -37,7 +37,7 @@ public class GetRubbishPop extends PanelPop {
 	}
 
 	protected Group createItems(float scrollPaneWidth, float scrollPaneHeight) {
-		float height = GameManager.SCREEN_HEIGHT / 11;
+		float height = GameManager.ITEM_HEIGHT;
 		Group scrollGroup = new Group();
 		// The content is at least as tall as the pane, so a short list still starts at the top.
 		// For example, 3 items of 100 in a 500 pane give a 500 group.

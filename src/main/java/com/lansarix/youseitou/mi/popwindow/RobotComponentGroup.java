@@ -98,8 +98,8 @@ public class RobotComponentGroup extends Group {
 			}else{
 				imgCom.setSize(GameManager.BUTTON_SIZE/2, GameManager.BUTTON_SIZE/2);
 			}
-			// 1 is Align.center, so scale and rotation pivot on the image centre.
-			imgCom.setOrigin(1);
+			// Scale and rotation pivot on the image centre.
+			imgCom.setOrigin(Align.center);
 			final float targetX = (float)Math.sin(Math.toRadians(degree)) * radius;
 			final float targetY = (float)(radius * Math.cos(Math.toRadians(degree)));
 			// Each part starts invisible at the group origin and grows while moving out.

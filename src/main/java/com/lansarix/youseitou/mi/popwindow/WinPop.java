@@ -200,9 +200,8 @@ public class WinPop extends Group {
 		
 		btnShared.setSize(GameManager.BUTTON_SIZE, GameManager.BUTTON_SIZE);
 		btnShared.setPosition(btnGoHome.getX(), btnGoHome.getY());
-		// 1 is Align.center, so share grows from its middle. It starts at scale 0, hidden behind
-		// the home button.
-		btnShared.setOrigin(1);
+		// Share grows from its middle. It starts at scale 0, hidden behind the home button.
+		btnShared.setOrigin(Align.center);
 		btnShared.setScale(0);
 		
 		// The label is only added to the bottom band once setOff is called.

@@ -241,7 +241,7 @@ public class MainStage extends FadeInStage {
 			@Override
 			protected void createItem(final Group item) {
 				final EntityMatch match = (EntityMatch) item.getUserObject();
-				CLabel label = new CLabel(match.getName(),8);
+				CLabel label = new CLabel(match.getName(),Align.left);
 				label.setColor(Color.BLACK);
 				// ARENA gets a shorter label height than the other matches.
 				if(match.getId()==Match.ARENA.getId()){
@@ -258,7 +258,7 @@ public class MainStage extends FadeInStage {
 					/*
 					 * 状态
 					 */
-					CLabel fightingLabel = new CLabel("进行ing", 16);
+					CLabel fightingLabel = new CLabel("进行ing", Align.right);
 					fightingLabel.setColor(Color.RED);
 					fightingLabel.setSize(item.getHeight()*0.3f*5,item.getHeight()*0.3f);
 					fightingLabel.setPosition(item.getWidth()-GameManager.MARGIN, item.getHeight()/2f, Align.right);
@@ -391,11 +391,10 @@ public class MainStage extends FadeInStage {
 		EntityMatch match = (EntityMatch)item.getUserObject();
 		UserManager.user.getMatchList().remove(match);
 		List<Object> robotList=UserManager.user.getRobotIdMap().get(match.getRobotId());
-		// The robot record is a positional list: 0 name, 1 a component id compared with BALU, 6 a
-		// match marker, 7 the wear figure, 8 power, 9 defence, 10 win chance, 12 the new flag.
+		// The robot record is a positional list, indexed by GameManager's ROBOT_ constants.
 		// Example: a chance of 0.375 gives chanceInt 3750, so a seed of 1–3750 wins.
-		float chance = (Float)robotList.get(10);
-		boolean isNew = (Boolean)robotList.get(12);
+		float chance = (Float)robotList.get(GameManager.ROBOT_CHANCE);
+		boolean isNew = (Boolean)robotList.get(GameManager.ROBOT_ISNEW);
 		int chanceInt = (int)(chance*10000);
 		int seed = GameManager.randomInt(1, 10000);
 		if(seed<=chanceInt){
@@ -404,10 +403,10 @@ public class MainStage extends FadeInStage {
 			 */
 			TimeLineEntity timeLineEntity = new TimeLineEntity();
 			timeLineEntity.setMatchName(match.getName());
-			timeLineEntity.setRoboName((String)robotList.get(0));
-			timeLineEntity.setWinValue((Float)robotList.get(10));
+			timeLineEntity.setRoboName((String)robotList.get(GameManager.ROBOT_NAME));
+			timeLineEntity.setWinValue((Float)robotList.get(GameManager.ROBOT_CHANCE));
 			timeLineEntity.setSubaru(false);
-			if(((Integer)robotList.get(1))==RobotComponents.BALU.getId()){
+			if(((Integer)robotList.get(GameManager.ROBOT_HEADID))==RobotComponents.BALU.getId()){
 				timeLineEntity.setSubaru(true);
 			}
 			switch (match.getId()) {
@@ -440,11 +439,11 @@ public class MainStage extends FadeInStage {
 			List<Entity> bonusList = BonusManager.getBonusList(isNew, chance, match);
 			UserManager.user.setCurrentDollars(UserManager.user.getCurrentDollars()+bonus);
 			// Each remove(index) is followed by add(index), so the list keeps its size and every
-			// other field keeps its position. Setting slot 6 to -1 frees the robot for
+			// other field keeps its position. A match id of -1 frees the robot for
 			// showSelectRobotPop again.
-			robotList.remove(6);
-			robotList.add(6, -1);
-			float off = (Float)robotList.get(7);
+			robotList.remove(GameManager.ROBOT_MATCHID);
+			robotList.add(GameManager.ROBOT_MATCHID, -1);
+			float off = (Float)robotList.get(GameManager.ROBOT_OFFVALUE);
 			// Wear is turned into a fraction of the stats. At 100 or more it becomes 0.9999. At 0
 			// or less it becomes randomInt(1, 10)/100. Otherwise it is divided by 100, so 20 gives
 			// 0.2, and power 50 drops to 40.
@@ -455,16 +454,16 @@ public class MainStage extends FadeInStage {
 			}else{
 				off=off/100f;
 			}
-			float power = (Float)robotList.get(8);
+			float power = (Float)robotList.get(GameManager.ROBOT_POWER);
 			power=power - (power*off);
-			float defend = (Float)robotList.get(9);
+			float defend = (Float)robotList.get(GameManager.ROBOT_DEFEND);
 			defend=defend - (defend*off);
-			robotList.remove(8);
-			robotList.add(8, power);
-			robotList.remove(12);
-			robotList.add(12, false);
-			robotList.remove(9);
-			robotList.add(9, defend);
+			robotList.remove(GameManager.ROBOT_POWER);
+			robotList.add(GameManager.ROBOT_POWER, power);
+			robotList.remove(GameManager.ROBOT_ISNEW);
+			robotList.add(GameManager.ROBOT_ISNEW, false);
+			robotList.remove(GameManager.ROBOT_DEFEND);
+			robotList.add(GameManager.ROBOT_DEFEND, defend);
 			showWin(bonusList,bonus,off,timeLineEntity);
 			
 			if(bonusList!=null){
@@ -512,11 +511,11 @@ public class MainStage extends FadeInStage {
 						super.clicked(event, x, y);
 						TimeLineEntity timeLineEntity = new TimeLineEntity();
 						timeLineEntity.setMatchName(match.getName());
-						timeLineEntity.setRoboName((String)roboList.get(0));
-						timeLineEntity.setWinValue((Float)roboList.get(10));
+						timeLineEntity.setRoboName((String)roboList.get(GameManager.ROBOT_NAME));
+						timeLineEntity.setWinValue((Float)roboList.get(GameManager.ROBOT_CHANCE));
 						timeLineEntity.setCupFileName(null);
 						timeLineEntity.setSubaru(false);
-						if(((Integer)roboList.get(1))==RobotComponents.BALU.getId()){
+						if(((Integer)roboList.get(GameManager.ROBOT_HEADID))==RobotComponents.BALU.getId()){
 							timeLineEntity.setSubaru(true);
 						}
 						IRobot.bsuEvent.sendTimeLine(false, timeLineEntity);
@@ -535,21 +534,21 @@ public class MainStage extends FadeInStage {
 				imgField.setScaling(Scaling.fit);
 				parent.addActor(imgField);
 				
-				CLabel labelMatchName = new CLabel("赛事： " +match.getName(), 8);
+				CLabel labelMatchName = new CLabel("赛事： " +match.getName(), Align.left);
 				labelMatchName.setColor(Color.BLACK);
 				labelMatchName.setSize(parent.getWidth(), parent.getHeight()*0.08f);
 				labelMatchName.setPosition(GameManager.MARGIN, imgField.getY()-GameManager.MARGIN, Align.topLeft);
 				parent.addActor(labelMatchName);
 				
 				
-				String roboName = (String)roboList.get(0); 
-				CLabel labelRobotName = new CLabel("战士： "+roboName, 8);
+				String roboName = (String)roboList.get(GameManager.ROBOT_NAME); 
+				CLabel labelRobotName = new CLabel("战士： "+roboName, Align.left);
 				labelRobotName.setColor(Color.BLACK);
 				labelRobotName.setSize(parent.getWidth(), parent.getHeight()*0.08f);
 				labelRobotName.setPosition(GameManager.MARGIN, labelMatchName.getY()-GameManager.MARGIN/2, Align.topLeft);
 				parent.addActor(labelRobotName);
 				
-				CLabel labelValue = new CLabel("胜率： "+String.format("%.2f", (Float)roboList.get(10)*100)+"%", 8);
+				CLabel labelValue = new CLabel("胜率： "+String.format("%.2f", (Float)roboList.get(GameManager.ROBOT_CHANCE)*100)+"%", Align.left);
 				labelValue.setColor(Color.RED);
 				labelValue.setSize(parent.getWidth(), parent.getHeight()*0.08f);
 				labelValue.setPosition(GameManager.MARGIN, labelRobotName.getY()-GameManager.MARGIN/2, Align.topLeft);
@@ -587,8 +586,8 @@ public class MainStage extends FadeInStage {
 		Map<Integer, List<Object>> robotMap =UserManager.user.getRobotIdMap();
 		for (Integer integer : robotMap.keySet()) {
 			int robotId = integer;
-			// Robots whose slot 6 is above -1 are still assigned to a match and are left out.
-			if ((Integer)robotMap.get(robotId).get(6)>-1) {
+			// Robots whose match id is above -1 are still assigned to a match and are left out.
+			if ((Integer)robotMap.get(robotId).get(GameManager.ROBOT_MATCHID)>-1) {
 				continue;
 			}else{
 				Robot robot = GameManager.userRobotToEntityRobot(robotId);
@@ -675,7 +674,7 @@ public class MainStage extends FadeInStage {
 				}
 				
 				
-				CLabel label = new CLabel(robot.getName(),8);
+				CLabel label = new CLabel(robot.getName(),Align.left);
 				// Names longer than 7 characters get a shorter label height.
 				if(robot.getName().length()>7){
 					label.setSize(btnOK.getX()-imgRobotIcon.getX(Align.right)-GameManager.MARGIN, item.getHeight()*0.25f);
@@ -730,14 +729,14 @@ public class MainStage extends FadeInStage {
 		// gm.jumpSeconds(60, delta) reports a tick.
 		if(isFirst){
 			isFirst=false;
-			// 15*60*1000 = 900000 ms, a 15-minute interval passed to getMessageTwice.
-			checkRubbish(15*60*1000);
+			// A 15-minute interval passed to getMessageTwice.
+			checkRubbish(UserManager.TIME_15_MINUTS);
 			checkMatches();
 			checkShowAD(1);
 		}
 		if(gm.jumpSeconds(60,delta)){
 			if(canRubbishTimerStart)
-				checkRubbish(15*60*1000);
+				checkRubbish(UserManager.TIME_15_MINUTS);
 			checkMatches();
 			checkShowAD(1);
 		}
@@ -747,7 +746,7 @@ public class MainStage extends FadeInStage {
 		List<EntityMatch> endMatchList = MatchManager.getOvered();
 		// User data is saved right after expired matches are removed and new ones appended, before
 		// the mail badge is updated.
-		List<EntityMatch> newMatchList = MatchManager.appendNewMatch(7);
+		List<EntityMatch> newMatchList = MatchManager.appendNewMatch(Match.SXCUP.getId());
 		GameManager.saveUserInfo();
 		if(endMatchList.size()!=0){
 			((BtnMail)btnMail).setNewMessage(true);

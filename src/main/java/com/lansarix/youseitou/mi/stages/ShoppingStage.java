@@ -151,7 +151,7 @@ public class ShoppingStage extends StageFor4Part {
 		parent.addActor(lblCount);
 		
 		
-		CLabel name = new CLabel(ec.getName(), 8);
+		CLabel name = new CLabel(ec.getName(), Align.left);
 		name.setSize(btnMinus.getX(), parent.getHeight()*0.15F);
 		name.setColor(Color.BLACK);
 		name.setPosition(0, btnBuy.getY(Align.top) + GameManager.MARGIN/2, Align.bottomLeft);
@@ -292,14 +292,14 @@ public class ShoppingStage extends StageFor4Part {
 		img.setPosition(itemGroup.getWidth()*0.088F, itemGroup.getHeight()/2, Align.left);
 		itemGroup.addActor(img);
 		// 零件名字
-		CLabel nameLabel = new CLabel(e.getName(), 12);
+		CLabel nameLabel = new CLabel(e.getName(), Align.bottomLeft);
 		nameLabel.setSize(itemGroup.getWidth()*0.41F, itemGroup.getHeight()*0.28F);
 		nameLabel.setColor(Color.BLACK);
 		nameLabel.setPosition(itemGroup.getWidth()*0.41F, itemGroup.getHeight()*0.44F);
 		itemGroup.addActor(nameLabel);
 		
 		// 零件价格
-		CLabel memoLabel = new CLabel("\u539f\u5b50\u6676\u6570\u91cf\uff1a" + e.getPrice(), 20);
+		CLabel memoLabel = new CLabel("\u539f\u5b50\u6676\u6570\u91cf\uff1a" + e.getPrice(), Align.bottomRight);
 		memoLabel.setSize(nameLabel.getWidth(), nameLabel.getHeight()*.7F);
 		memoLabel.setPosition(nameLabel.getX(), itemGroup.getHeight()*0.2F, Align.bottomLeft);
 		memoLabel.setColor(Color.BLACK);

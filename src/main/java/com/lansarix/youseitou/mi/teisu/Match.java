@@ -1,6 +1,7 @@
 package com.lansarix.youseitou.mi.teisu;
 
 import com.lansarix.youseitou.mi.GameManager;
+import com.lansarix.youseitou.mi.UserManager;
 import com.lansarix.youseitou.mi.entities.EntityMatch;
 
 import java.text.SimpleDateFormat;
@@ -85,8 +86,8 @@ public enum Match {
 		entityMatch.setValue(GameManager.randomInt(getMinValue(), getMaxValue()));
 		entityMatch.setPostTimeMillis(now);
 		//全国联赛在当天21点过期，其他赛事5小时后过期
-		if (this.id == 3) {
-			// Id 3 is COUNTRY. Expiry is 21:00:00.000 of the current day in the default time zone,
+		if (this.id == COUNTRY.getId()) {
+			// Expiry is 21:00:00.000 of the current day in the default time zone,
 			// so an entity created after 21:00 gets an expiry earlier than its post time.
 			final Calendar calendar = Calendar.getInstance();
 			calendar.set(Calendar.HOUR_OF_DAY, 21);
@@ -95,9 +96,7 @@ public enum Match {
 			calendar.set(Calendar.MILLISECOND, 0);
 			entityMatch.setExpireTimeMillis(calendar.getTimeInMillis());
 		} else {
-			// 5 * 60 * 60 * 1000 = 18,000,000 ms, five hours. This fits in an int before being
-			// added to the long now.
-			entityMatch.setExpireTimeMillis(5 * 60 * 60 * 1000 + now);
+			entityMatch.setExpireTimeMillis(UserManager.TIME_5_HOURS + now);
 		}
 
 		final SimpleDateFormat formatter = new SimpleDateFormat("yyyy年-MM月dd日-HH时mm分ss秒");

@@ -182,11 +182,11 @@ public enum RobotComponents {
 		int price = 0;
 		// Addition ids are checked before the loop because their component arrays are null. A new
 		// addition id without its own branch here throws NullPointerException.
-		if (id == 101) {
+		if (id == GATLIN.getId()) {
 			price = 50;
-		} else if (id == 102) {
+		} else if (id == MISSILE.getId()) {
 			price = 100;
-		} else if (id == 103) {
+		} else if (id == LAZER.getId()) {
 			price = 200;
 		} else {
 			// Sums count × unit price over the parallel arrays, e.g. LINGZHI = 10 × ELECTRONTUBE
