@@ -48,7 +48,7 @@ public class AndroidLauncher extends AndroidApplication implements BannerADListe
 	private  static final String GDT_BANNER_ID="YOUR_GDT_BANNER_ID";
 	private  static final String GDT_INSERT_ID="YOUR_GDT_INSERT_ID";
 	private BannerView bv;
-	private Handler adHanler;
+	private Handler adHandler;
 	private static final int SHOW_AD=1;
 	private static final int BANNER=2;
     private static final int INSERT_RECIEVED=3;
@@ -60,7 +60,7 @@ public class AndroidLauncher extends AndroidApplication implements BannerADListe
     private boolean hasBonus=false;
     AlarmManager alarmManager;
     Intent intent;
-    PendingIntent sendBroadcaseIntent;
+    PendingIntent sendBroadcastIntent;
 	@Override
 	protected void onCreate (Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -74,7 +74,7 @@ public class AndroidLauncher extends AndroidApplication implements BannerADListe
         intent.setComponent(new ComponentName(getPackageName(),getPackageName()+".MatchReceiver"));
         // FLAG_CANCEL_CURRENT with request code 0 replaces any earlier PendingIntent for the same
         // intent, so onPause and onResume always set and cancel the same one.
-        sendBroadcaseIntent=PendingIntent.getBroadcast(this,0,intent,PendingIntent.FLAG_CANCEL_CURRENT);
+        sendBroadcastIntent=PendingIntent.getBroadcast(this,0,intent,PendingIntent.FLAG_CANCEL_CURRENT);
         alarmManager= (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
 		String WXAPPID = "YOUR_WX_APP_ID";
 		iwxapi = WXAPIFactory.createWXAPI(this,null);
@@ -201,13 +201,13 @@ public class AndroidLauncher extends AndroidApplication implements BannerADListe
         // Each pause arms an exact wakeup alarm one minute later that broadcasts
         // CheckMatch to MatchReceiver. onResume cancels it, so the alarm only fires if the app
         // stays in the background for a full minute.
-        alarmManager.setExact(AlarmManager.RTC_WAKEUP,System.currentTimeMillis()+UserManager.TIME_1_MINUTS,sendBroadcaseIntent);
+        alarmManager.setExact(AlarmManager.RTC_WAKEUP,System.currentTimeMillis()+UserManager.TIME_1_MINUTS,sendBroadcastIntent);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        alarmManager.cancel(sendBroadcaseIntent);
+        alarmManager.cancel(sendBroadcastIntent);
         isFinish=true;
         // Clear the files left behind by the ad SDK's downloads
         File f = new File(Environment.getExternalStorageDirectory() +"/GDTDOWNLOAD");
@@ -247,7 +247,7 @@ public class AndroidLauncher extends AndroidApplication implements BannerADListe
     }
 
     private void initGDTAd() {
-		adHanler=new GDTADHandler(this);
+		adHandler=new GDTADHandler(this);
 	}
 
     /**
@@ -346,47 +346,47 @@ public class AndroidLauncher extends AndroidApplication implements BannerADListe
         @Override
         public void sendTimeLine(boolean isWin, TimeLineEntity timeLineEntity) {
             AndroidLauncher androidLauncher = androidLauncherWeakReference.get();
-            Message msg = androidLauncher.adHanler.obtainMessage();
-            WXMediaMessage mi = new WXMediaMessage();
-            InputStream is=null;Bitmap bmpSig=null,bmpCup=null;
-            InputStream isSig=null;
+            Message msg = androidLauncher.adHandler.obtainMessage();
+            WXMediaMessage mediaMessage = new WXMediaMessage();
+            InputStream isBack=null;Bitmap bmpBack=null,bmpSponsor=null;
+            InputStream isSponsor=null;
             InputStream isCup=null;
             Bitmap result=null;
             if(!isWin){
                 try {
-                    is = androidLauncher.getAssets().open("faild.jpg");
-                    isSig = androidLauncher.getAssets().open("sponsor.png");
+                    isBack = androidLauncher.getAssets().open("faild.jpg");
+                    isSponsor = androidLauncher.getAssets().open("sponsor.png");
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                bmpSig=BitmapFactory.decodeStream(is);
-                bmpCup=BitmapFactory.decodeStream(isSig);
-                Bitmap bmpLast=mergeBitmap(bmpSig,bmpCup);
-               Bitmap textAcc=createTextBitmap(bmpLast,timeLineEntity,isWin);
-                result=mergeBitmapTB(bmpLast,textAcc);
+                bmpBack=BitmapFactory.decodeStream(isBack);
+                bmpSponsor=BitmapFactory.decodeStream(isSponsor);
+                Bitmap bmpLast=mergeBitmap(bmpBack,bmpSponsor);
+               Bitmap bmpText=createTextBitmap(bmpLast,timeLineEntity,isWin);
+                result=mergeBitmapTB(bmpLast,bmpText);
 
 
             }else{
                 try {
-                    is = androidLauncher.getAssets().open("win.jpg");
-                    isSig = androidLauncher.getAssets().open("sponsor.png");
+                    isBack = androidLauncher.getAssets().open("win.jpg");
+                    isSponsor = androidLauncher.getAssets().open("sponsor.png");
                     if(timeLineEntity.getCupFileName()!=null) {
                         isCup = androidLauncher.getAssets().open(timeLineEntity.getCupFileName());
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                bmpSig=BitmapFactory.decodeStream(is);
-                bmpCup=BitmapFactory.decodeStream(isSig);
-                Bitmap bmpLast=mergeBitmap(bmpSig,bmpCup);
+                bmpBack=BitmapFactory.decodeStream(isBack);
+                bmpSponsor=BitmapFactory.decodeStream(isSponsor);
+                Bitmap bmpLast=mergeBitmap(bmpBack,bmpSponsor);
                 // The cup overlay is opened and decoded only on a win with a non-null cup file
                 // name. Both steps test the same condition, so isCup stays null otherwise.
                 if(timeLineEntity.getCupFileName()!=null) {
-                    Bitmap bmpCup2 = BitmapFactory.decodeStream(isCup);
-                    bmpLast=mergeBitmap(bmpLast,bmpCup2);
+                    Bitmap bmpCup = BitmapFactory.decodeStream(isCup);
+                    bmpLast=mergeBitmap(bmpLast,bmpCup);
                 }
-                Bitmap textAcc=createTextBitmap(bmpLast,timeLineEntity,isWin);
-                result=mergeBitmapTB(bmpLast,textAcc);
+                Bitmap bmpText=createTextBitmap(bmpLast,timeLineEntity,isWin);
+                result=mergeBitmapTB(bmpLast,bmpText);
 
             }
 
@@ -394,27 +394,27 @@ public class AndroidLauncher extends AndroidApplication implements BannerADListe
 
             // The thumbnail is forced to 144x144 without filtering, whatever the aspect ratio. A
             // 720x2560 image is squeezed, not cropped.
-            Bitmap imagebitmap = Bitmap.createScaledBitmap (result, 144, 144, false);
-            mi.mediaObject =imageObject;
+            Bitmap thumbBitmap = Bitmap.createScaledBitmap (result, 144, 144, false);
+            mediaMessage.mediaObject =imageObject;
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            imagebitmap.compress(Bitmap.CompressFormat.JPEG,100,baos);
+            thumbBitmap.compress(Bitmap.CompressFormat.JPEG,100,baos);
             // result is recycled only after both the image object and the thumbnail have been
             // built from it. Moving this earlier would hand a recycled bitmap to either one.
             result.recycle();
             byte[] thumbData = baos.toByteArray();
-            mi.thumbData = thumbData;
+            mediaMessage.thumbData = thumbData;
 
             // The message goes to the handler, so the WeChat request is sent on the thread that
             // created the handler in onCreate.
             msg.what = SEND_TIME_LINE;
-            msg.obj = mi;
-            androidLauncher.adHanler.sendMessage(msg);
+            msg.obj = mediaMessage;
+            androidLauncher.adHandler.sendMessage(msg);
             try {
                 // The streams are closed only after decoding, which is finished by the time the
                 // message is sent.
-                is.close();
-                isSig.close();
+                isBack.close();
+                isSponsor.close();
                 if(isCup!=null)
                     isCup.close();
             } catch (IOException e) {
@@ -429,7 +429,7 @@ public class AndroidLauncher extends AndroidApplication implements BannerADListe
         @Override
         public void showAD(Stage adStage) {
             AndroidLauncher androidLauncher = androidLauncherWeakReference.get();
-            Message msg = androidLauncher.adHanler.obtainMessage();
+            Message msg = androidLauncher.adHandler.obtainMessage();
             if(adStage!=null){
                 // A non-null stage shows the interstitial and a null one requests the banner. The
                 // stage itself is not used.
@@ -437,7 +437,7 @@ public class AndroidLauncher extends AndroidApplication implements BannerADListe
             }else {
                 msg.what = BANNER;
             }
-            androidLauncher.adHanler.sendMessage(msg);
+            androidLauncher.adHandler.sendMessage(msg);
 
         }
 
@@ -447,9 +447,9 @@ public class AndroidLauncher extends AndroidApplication implements BannerADListe
             // adStage must be set before the INSERT_RECIEVED message starts loadAD, because the
             // interstitial listener calls adStage.adRecieved() and adStage.showAdBonusPop() on it.
             androidLauncher.adStage=(MainStage) adStage;
-            Message msg = androidLauncher.adHanler.obtainMessage();
+            Message msg = androidLauncher.adHandler.obtainMessage();
                 msg.what = INSERT_RECIEVED;
-                 androidLauncher.adHanler.sendMessage(msg);
+                 androidLauncher.adHandler.sendMessage(msg);
         }
 
 

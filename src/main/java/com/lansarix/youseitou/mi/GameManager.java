@@ -286,14 +286,14 @@ public class GameManager
 		return data.nextPermutation(n, k);
 	}
 
-	public static int randomInt(int rmMin, int rmAx)
+	public static int randomInt(int min, int max)
 	{
-		return MatchManager.randomInt(rmMin, rmAx);
+		return MatchManager.randomInt(min, max);
 	}
 
-	public static long randomLong(long rmMin, long rmAx)
+	public static long randomLong(long min, long max)
 	{
-		return MatchManager.randomLong(rmMin, rmAx);
+		return MatchManager.randomLong(min, max);
 	}
 
 	public static long getCurrentHours()
@@ -312,8 +312,8 @@ public class GameManager
 	public static long millisToHours(long millis)
 	{
 		// Returns hours, truncated: 5,400,000 ms gives 1.
-		long second = millis / 1000 / 60 / 60;
-		return second;
+		long hours = millis / 1000 / 60 / 60;
+		return hours;
 	}
 
 	/**
@@ -325,18 +325,18 @@ public class GameManager
 	{
 		long twice = 0;
 		long tick = randomLong(randomMin, randomMax);
-		long timeMillicrs = end - from;
+		long timeMillis = end - from;
 		do
 		{
-			if (timeMillicrs / tick > 0)
+			if (timeMillis / tick > 0)
 			{
 				twice++;
-				timeMillicrs -= tick;
+				timeMillis -= tick;
 				tick = randomLong(randomMin, randomMax);
 			}
 
 		}
-		while (timeMillicrs / tick > 0);
+		while (timeMillis / tick > 0);
 		return twice;
 	}
 
@@ -344,30 +344,30 @@ public class GameManager
 	{
 		long twice = 0;
 		long tick = randomLong(randomMin, randomMax);
-		long timeMillicrs = span;
+		long timeMillis = span;
 		do
 		{
-			if (timeMillicrs / tick > 0)
+			if (timeMillis / tick > 0)
 			{
 				twice++;
-				timeMillicrs -= tick;
+				timeMillis -= tick;
 				tick = randomLong(randomMin, randomMax);
 			}
 
 		}
-		while (timeMillicrs / tick > 0);
+		while (timeMillis / tick > 0);
 		return twice;
 	}
 
 	/**
-	 * Quotient and remainder, e.g. 7500 and 1000 give [7, 500]; stanard must be nonzero.
+	 * Quotient and remainder, e.g. 7500 and 1000 give [7, 500]; standard must be nonzero.
 	 */
-	public static long[] getMessageTwice(long span, long stanard)
+	public static long[] getMessageTwice(long span, long standard)
 	{
 		long[] result = new long[2];
 
-		result[0] = span / stanard;
-		result[1] = span % stanard;
+		result[0] = span / standard;
+		result[1] = span % standard;
 
 		return result;
 	}

@@ -55,14 +55,14 @@ public class MatchManager {
     }
 
     public static List<EntityMatch> getIng(List<EntityMatch> entityMatches){
-        List<EntityMatch> intList = new ArrayList<EntityMatch>();
+        List<EntityMatch> ingList = new ArrayList<EntityMatch>();
         for(int i=0; i<entityMatches.size(); i++){
             if(entityMatches.get(i).getRobotId() > -1
                     && entityMatches.get(i).getEndTimeMillis() > System.currentTimeMillis()){
-                intList.add(entityMatches.get(i));
+                ingList.add(entityMatches.get(i));
             }
         }
-        return intList;
+        return ingList;
     }
 
     public static List<EntityMatch> getOvered(){

@@ -81,7 +81,7 @@ public class MatchReceiver extends BroadcastReceiver {
      * @return 通知通道
      */
     @TargetApi(26)
-    private NotificationChannel createChanel() {
+    private NotificationChannel createChannel() {
         NotificationChannel channel = null;
         // Returns null below API 26. The caller only uses it on the O-and-later branch.
         if (Build.VERSION.SDK_INT >= 26) {
@@ -109,15 +109,15 @@ public class MatchReceiver extends BroadcastReceiver {
         PendingIntent mainPendingIntent = PendingIntent.getActivity(context, 0, toMainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel chanel = createChanel();
-            notificationManager.createNotificationChannel(chanel);
-            Notification.Builder builder = new Notification.Builder(context, chanel.getId());
+            NotificationChannel channel = createChannel();
+            notificationManager.createNotificationChannel(channel);
+            Notification.Builder builder = new Notification.Builder(context, channel.getId());
             builder.setSmallIcon(R.drawable.ic_launcher);
             builder.setContentTitle(title);
             builder.setContentText(content);
             builder.setContentIntent(mainPendingIntent);
             builder.setAutoCancel(true);
-            builder.setChannelId(chanel.getId());
+            builder.setChannelId(channel.getId());
             // The fixed id 1 makes each notification replace the previous one.
             notificationManager.notify(1, builder.build());
         }else{

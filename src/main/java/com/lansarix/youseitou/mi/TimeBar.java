@@ -86,7 +86,7 @@ public class TimeBar extends Group {
     /**
      * Group does not release these, so the owner must call this.
      */
-    public void disopse(){
+    public void dispose(){
         texBack.dispose();
         pixBack.dispose();
         texValue.dispose();

@@ -64,12 +64,12 @@ public class UserManager {
 		}else if(motimono instanceof Robot){
 			//机器人
 			Robot r = (Robot)motimono;
-			Map<Integer, List<Object>> r_Map = UserManager.user.getRobotIdMap();
+			Map<Integer, List<Object>> robotIdMap = UserManager.user.getRobotIdMap();
 			int mapKey = r.getEnumId();
 			List<Object> objList = new ArrayList<Object>();
 			// An existing entry under the robot's enum id is overwritten; otherwise the robot is
 			// keyed by its hashCode.
-			if(!r_Map.containsKey(motimono.getEnumId())){
+			if(!robotIdMap.containsKey(motimono.getEnumId())){
 				mapKey = r.hashCode();
 			}
 			// Values are read back by position, so this order, indices 0 to 15, is the stored
@@ -90,7 +90,7 @@ public class UserManager {
 			objList.add(r.getInitPower());//13
 			objList.add(r.getInitDefend());//14
 			objList.add(r.getPrice());//15
-			r_Map.put(mapKey, objList);
+			robotIdMap.put(mapKey, objList);
 			return;
 		}else{
 			//未统计
@@ -140,11 +140,11 @@ public class UserManager {
 			// A new player starts with 300. The timestamps are backdated: rubbish 30 min, first
 			// login 3 h, last ad 10 min.
 			user.setCurrentDollars(300);
-			long tempLong = System.currentTimeMillis();
-			user.setLastGetRubbish(tempLong - TIME_30_MINUTS);
-			user.setFirstLoginTimeMillis(tempLong - TIME_3_HOURS);
-			user.setLastLoginTimeMillis(tempLong);
-			user.setLastShowAD(tempLong - TIME_10_MINUTS);
+			long now = System.currentTimeMillis();
+			user.setLastGetRubbish(now - TIME_30_MINUTS);
+			user.setFirstLoginTimeMillis(now - TIME_3_HOURS);
+			user.setLastLoginTimeMillis(now);
+			user.setLastShowAD(now - TIME_10_MINUTS);
 			user.setElectronIdCountMap(new HashMap<Integer, Integer>());
 			user.setComponentIdCountMap(new HashMap<Integer, Integer>());
 			user.setRobotIdMap(new HashMap<Integer, List<Object>>());
@@ -188,16 +188,16 @@ public class UserManager {
 		// Logging only; matchList must be non-null.
 		for(EntityMatch em : user.getMatchList()){
 			System.out.println("存储了赛事消息" + em.getName() + em.getId());
-			testRubbish(em.getPostTimeMillis(), "推送时间");
-			testRubbish(em.getExpireTimeMillis(), "过期时间");
-			testRubbish(em.getStartTimeMillis(), "开始时间");
-			testRubbish(em.getEndTimeMillis(), "结束时间");
+			printTime(em.getPostTimeMillis(), "推送时间");
+			printTime(em.getExpireTimeMillis(), "过期时间");
+			printTime(em.getStartTimeMillis(), "开始时间");
+			printTime(em.getEndTimeMillis(), "结束时间");
 		}
 		return serStr;
 	}
-	public static void testRubbish(long postTimeMillis, String typeName){
+	public static void printTime(long timeMillis, String typeName){
 		SimpleDateFormat formatter = new SimpleDateFormat ("yyyy年-MM月dd日-HH时mm分ss秒");
-		Date date = new Date(postTimeMillis);
+		Date date = new Date(timeMillis);
         System.out.println(typeName + formatter.format(date)); 
 	}
 	

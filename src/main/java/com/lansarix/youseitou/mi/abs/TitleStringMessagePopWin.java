@@ -7,8 +7,8 @@ import com.badlogic.gdx.utils.Align;
  * Popup split into two equal halves, with a top and a bottom group filled by subclasses.
  */
 public abstract class TitleStringMessagePopWin extends MessagePopWin{
-    public TitleStringMessagePopWin(Group bottomGroup) {
-        super(bottomGroup);
+    public TitleStringMessagePopWin(Group alphaGroup) {
+        super(alphaGroup);
         Group topGroup = new Group();
         // The halves read getWidth and getHeight, so the super constructor must already have sized
         // the window.
@@ -16,14 +16,14 @@ public abstract class TitleStringMessagePopWin extends MessagePopWin{
         topGroup.setPosition(0, getHeight(), Align.topLeft);
         addActor(topGroup);
 
-        Group bottomGroup1 = new Group();
-        bottomGroup1.setSize(getWidth(), getHeight() * 0.5f);
-        bottomGroup1.setPosition(0, 0, Align.bottomLeft);
-        addActor(bottomGroup1);
+        Group bottomGroup = new Group();
+        bottomGroup.setSize(getWidth(), getHeight() * 0.5f);
+        bottomGroup.setPosition(0, 0, Align.bottomLeft);
+        addActor(bottomGroup);
         // Called from the constructor, so subclass fields are not yet initialized inside these
         // hooks.
         createTopGroup(topGroup);
-        createBottomGroup(bottomGroup1);
+        createBottomGroup(bottomGroup);
     }
 
     protected abstract void createBottomGroup(Group bottomGroup);

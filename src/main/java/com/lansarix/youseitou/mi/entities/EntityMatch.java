@@ -63,8 +63,8 @@ public class EntityMatch implements Serializable {
 		return bonus;
 	}
 
-	public void setBonus(int name) {
-		this.bonus = name;
+	public void setBonus(int bonus) {
+		this.bonus = bonus;
 	}
 
 	public long getStartTimeMillis() {

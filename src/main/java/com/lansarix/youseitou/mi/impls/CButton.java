@@ -18,7 +18,7 @@ public class CButton extends Group {
 	private Image text;
 	private String textString;
 	private Color color;
-	private float duratdion = 0;
+	private float duration = 0;
 
 	public CButton(Image background) {
 		this.background = background;
@@ -76,10 +76,10 @@ public class CButton extends Group {
 
 	protected void clicked(InputEvent event, float x, float y) {
 		// Expects the listener from init to be first. Clicks are ignored until it is re-added
-		// after duratdion seconds, and 0 restores it on the next act. Overrides must call super.
+		// after duration seconds, and 0 restores it on the next act. Overrides must call super.
 		final ClickListener listener = (ClickListener) getListeners().get(0);
 		removeListener(listener);
-		addAction(Actions.sequence(Actions.delay(duratdion),
+		addAction(Actions.sequence(Actions.delay(duration),
 				Actions.run(new Runnable() {
 					@Override
 					public void run() {
@@ -104,8 +104,8 @@ public class CButton extends Group {
 		this.text = text;
 	}
 
-	public void setDuratdion(float duratdion) {
-		this.duratdion = duratdion;
+	public void setDuration(float duration) {
+		this.duration = duration;
 	}
 
 }

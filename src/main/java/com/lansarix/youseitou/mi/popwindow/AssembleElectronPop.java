@@ -174,12 +174,12 @@ public class AssembleElectronPop extends PanelPopFor3Part {
 		pixmap.fillRectangle(0, 0, pixmap.getWidth(), pixmap.getHeight());
 		final Texture texture = new Texture(pixmap);
 		pixmap.dispose();
-		final Image imgWihteLight = new Image(texture);
-		imgWihteLight.setSize(GameManager.SCREEN_WIDTH, GameManager.SCREEN_HEIGHT);
-		imgWihteLight.setScaling(Scaling.stretch);
+		final Image imgWhiteLight = new Image(texture);
+		imgWhiteLight.setSize(GameManager.SCREEN_WIDTH, GameManager.SCREEN_HEIGHT);
+		imgWhiteLight.setScaling(Scaling.stretch);
 		// Alpha starts at 0 so that fadeIn brightens from transparent over 2 seconds.
-		imgWihteLight.setColor(255, 255, 255, 0.0f);
-		imgWihteLight.addAction(Actions.sequence(Actions.fadeIn(2f),Actions.run(new Runnable(){
+		imgWhiteLight.setColor(255, 255, 255, 0.0f);
+		imgWhiteLight.addAction(Actions.sequence(Actions.fadeIn(2f),Actions.run(new Runnable(){
 			@Override
 			public void run() {
 				final Image buhenImage = new Image(entity.getRegion());
@@ -202,7 +202,7 @@ public class AssembleElectronPop extends PanelPopFor3Part {
 								// not handled. The texture belongs only to this overlay, so it is
 								// disposed here.
 								getStage().removeListener(this);
-								getStage().getRoot().removeActor(imgWihteLight);
+								getStage().getRoot().removeActor(imgWhiteLight);
 								texture.dispose();
 								buhenImage.remove();
 								AssembleElectronPop.this.remove();//自我销毁
@@ -213,7 +213,7 @@ public class AssembleElectronPop extends PanelPopFor3Part {
 				getStage().addActor(buhenImage);
 			}
 		})));
-		getStage().addActor(imgWihteLight);
+		getStage().addActor(imgWhiteLight);
 	}
 	
 	/**

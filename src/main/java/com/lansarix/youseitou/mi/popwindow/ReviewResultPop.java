@@ -221,9 +221,9 @@ public class ReviewResultPop extends PanelPopFor3Part {
 					}
 					robot.setChance(chance);
 					// 设置偏移值
-					int valuee = GameManager.randomInt(0, 1) == 0
+					int offset = GameManager.randomInt(0, 1) == 0
 							? GameManager.randomInt(1, 10) : -GameManager.randomInt(1, 10);
-					robot.setOffValue(match.getValue() / 4 - robot.getDefend() + valuee);
+					robot.setOffValue(match.getValue() / 4 - robot.getDefend() + offset);
 					UserManager.addMotimonoToUser(robot);
 					GameManager.saveUserInfo();
 					// The stage is captured before remove() clears it.

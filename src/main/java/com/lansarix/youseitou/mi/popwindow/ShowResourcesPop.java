@@ -31,7 +31,7 @@ import java.util.List;
 public class ShowResourcesPop extends PanelPopFor3Part {
 
 	private RobotComponentGroup componentGroup;
-	private List<HealthBar> barBarList = new ArrayList<HealthBar>();
+	private List<HealthBar> healthBarList = new ArrayList<HealthBar>();
 	private List<TimeBar> timeBarList = new ArrayList<TimeBar>();
 
 	public ShowResourcesPop(String title) {
@@ -105,7 +105,7 @@ public class ShowResourcesPop extends PanelPopFor3Part {
 				timeBarList .add(timeBar);
 			}else{			
 				HealthBar bar = new HealthBar();
-				barBarList.add(bar);
+				healthBarList.add(bar);
 				bar.setSize(item.getWidth() - GameManager.MARGIN * 3 - image.getWidth(), GameManager.BUTTON_SIZE / 4);
 				bar.setPosition(label.getX(), label.getY());
 				bar.setRobot((Robot)entity);
@@ -154,11 +154,11 @@ public class ShowResourcesPop extends PanelPopFor3Part {
 		// clearComponent calls getStage(), so it is called before super.OnClose().
 		clearComponent();
 		super.OnClose();
-		for(HealthBar o : barBarList){
+		for(HealthBar o : healthBarList){
 			o.dispose();
 		}
 		for(TimeBar o : timeBarList){
-			o.disopse();
+			o.dispose();
 		}
 	}
 	

@@ -107,14 +107,14 @@ public class AssembleAnimationStage extends Stage {
 		}
 		if (gm.jumpSeconds(0.5F, delta)) {
 			if (GameManager.randomInt(1, 10) % 2 == 0) {
-				AnimationGroup aninmationGroup = new AnimationGroup();
+				AnimationGroup animationGroup = new AnimationGroup();
 				int size = GameManager.randomInt(1, 3);
-				aninmationGroup.setSize(GameManager.BUTTON_SIZE * 2.0F / size, GameManager.BUTTON_SIZE * 2.0F / size);
+				animationGroup.setSize(GameManager.BUTTON_SIZE * 2.0F / size, GameManager.BUTTON_SIZE * 2.0F / size);
 				// Size 1 to 3 gives alpha 0.9, 0.8 or 0.7, so the largest spark dims the black
 				// layer least.
 				if (isVibrate) imgBlack.addAction(Actions.alpha(1 - size / 10.0F));
-				aninmationGroup.setPosition(GameManager.randomInt(0, (int) (getWidth() - aninmationGroup.getWidth())), GameManager.randomInt(0, (int) (getHeight() - aninmationGroup.getHeight())));
-				addActor(aninmationGroup);
+				animationGroup.setPosition(GameManager.randomInt(0, (int) (getWidth() - animationGroup.getWidth())), GameManager.randomInt(0, (int) (getHeight() - animationGroup.getHeight())));
+				addActor(animationGroup);
 			}
 		}
 	}

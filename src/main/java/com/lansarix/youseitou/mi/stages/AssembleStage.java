@@ -31,15 +31,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AssembleStage extends StageFor4Part {
-	private Texture texBackRobotAseemble;
+	private Texture texBackRobotAssemble;
 	private ChangeStageButton btnAssembleRobot;
 
 	private Group btnTypeGroup;
 	/**
 	 * Slot order follows the disk positions: 0 right, 1 top, 2 left, 3 bottom. The button at the
-	 * right edge is always typs[index].
+	 * right edge is always types[index].
 	 */
-	private BuhenType[] typs = new BuhenType[4];
+	private BuhenType[] types = new BuhenType[4];
 	private int index = 0;
 	private AssembleElectronPop pop;
 	private DragListener listener;
@@ -92,7 +92,7 @@ public class AssembleStage extends StageFor4Part {
 					// Wraps from 3 back to 0.
 					if (++index > 3)
 						index = 0;
-					resetDataList(typs[index]);
+					resetDataList(types[index]);
 				} else if (y > (initY + 20)
 						|| (x > (initX + 20) && initY < btnTypeGroup
 								.getY(Align.center))
@@ -112,7 +112,7 @@ public class AssembleStage extends StageFor4Part {
 					// Wraps from 0 back to 3.
 					if (--index < 0)
 						index = 3;
-					resetDataList(typs[index]);
+					resetDataList(types[index]);
 				}
 			}
 		};
@@ -164,7 +164,7 @@ public class AssembleStage extends StageFor4Part {
 				GameManager.BUTTON_SIZE / 3 * 2);
 		btnHead.setPosition(btnTypeGroup.getWidth() - GameManager.MARGIN,
 				btnTypeGroup.getHeight() / 2, Align.right);
-		typs[0] = BuhenType.HEAD;
+		types[0] = BuhenType.HEAD;
 		btnTypeGroup.addActor(btnHead);
 		// 设置腿
 		CButton btnLag = new CButton(new Image(
@@ -175,7 +175,7 @@ public class AssembleStage extends StageFor4Part {
 		btnLag.setRotation(180);
 		btnLag.setPosition(GameManager.MARGIN, btnTypeGroup.getHeight() / 2,
 				Align.left);
-		typs[2] = BuhenType.LAG;
+		types[2] = BuhenType.LAG;
 		btnTypeGroup.addActor(btnLag);
 		// 设置手臂
 		CButton btnArm = new CButton(new Image(
@@ -186,7 +186,7 @@ public class AssembleStage extends StageFor4Part {
 				btnTypeGroup.getHeight() - GameManager.MARGIN, Align.top);
 		btnArm.setOrigin(Align.center);
 		btnArm.setRotation(90);
-		typs[1] = BuhenType.ARM;
+		types[1] = BuhenType.ARM;
 		btnTypeGroup.addActor(btnArm);
 		// 设置盾牌
 		CButton btnShield = new CButton(new Image(
@@ -197,7 +197,7 @@ public class AssembleStage extends StageFor4Part {
 				Align.bottom);
 		btnShield.setOrigin(Align.center);
 		btnShield.setRotation(-90);
-		typs[3] = BuhenType.SHIELD;
+		types[3] = BuhenType.SHIELD;
 		btnTypeGroup.addActor(btnShield);
 	}
 
@@ -253,7 +253,7 @@ public class AssembleStage extends StageFor4Part {
 	}
 
 	private void loadResource() {
-		texBackRobotAseemble = new Texture(Gdx.files.internal("backassemble.png"));
+		texBackRobotAssemble = new Texture(Gdx.files.internal("backassemble.png"));
 	}
 
 	private void createDataList() {
@@ -270,7 +270,7 @@ public class AssembleStage extends StageFor4Part {
 
 	public void addOldMan(Group parent) {
 		btnAssembleRobot = new ChangeStageButton(new TextureRegionDrawable(
-				new TextureRegion(texBackRobotAseemble)));
+				new TextureRegion(texBackRobotAssemble)));
 		btnAssembleRobot.setWhereStage(GameManager.STAGE_ROBOT);
 		btnAssembleRobot.setWidth(getBtnToMain().getX() - GameManager.MARGIN * 2
 				- btnTypeGroup.getX(Align.right));
@@ -469,22 +469,22 @@ public class AssembleStage extends StageFor4Part {
 
 		itemGroup.addListener(new ClickListener() {
 			// One frame image per item is reused for every click on that item.
-			Image imgZaba = new Image(new NinePatch(
+			Image imgFrame = new Image(new NinePatch(
 					GameManager.ROBOT_COMPONENTS_REGONS[0][7], 30, 30, 30, 30));
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				if (buhen.getType() == BuhenType.LAG)
-					imgZaba.setSize(img.getWidth() * 1.2f, img.getHeight() * 1.2f);
+					imgFrame.setSize(img.getWidth() * 1.2f, img.getHeight() * 1.2f);
 				else
-					imgZaba.setSize(img.getWidth(), img.getHeight());
+					imgFrame.setSize(img.getWidth(), img.getHeight());
 				Vector2 vector2 = new Vector2();
 				// Converts img's local corner (0,0) to stage coordinates, so the frame covers the
 				// image on the stage, including the leg scale.
 				img.localToStageCoordinates(vector2);
-				imgZaba.setPosition(vector2.x, vector2.y);
+				imgFrame.setPosition(vector2.x, vector2.y);
 				// The frame blinks five times, then grows and moves onto the memo area and is
 				// removed, and the memo is filled.
-				imgZaba.addAction(Actions.sequence(
+				imgFrame.addAction(Actions.sequence(
 						Actions.repeat(5, Actions.sequence(Actions.hide(),
 								Actions.show())),
 						Actions.run(new Runnable() {
@@ -493,17 +493,17 @@ public class AssembleStage extends StageFor4Part {
 								showBuhenMemo();
 							}
 						})));
-				addActor(imgZaba);
+				addActor(imgFrame);
 			}
 
 			private void showBuhenMemo() {
-				imgZaba.addAction(Actions.sizeTo(memoGroup.getWidth(),
+				imgFrame.addAction(Actions.sizeTo(memoGroup.getWidth(),
 						memoGroup.getHeight(), 0.2f));
-				imgZaba.addAction(Actions.sequence(Actions.moveTo(memoGroup.getX(),
+				imgFrame.addAction(Actions.sequence(Actions.moveTo(memoGroup.getX(),
 						memoGroup.getY(), 0.2f),Actions.run(new Runnable() {
 					@Override
 					public void run() {
-					imgZaba.remove();
+					imgFrame.remove();
 					RoboBuhen buhen = (RoboBuhen)itemGroup.getParent().getUserObject();
 					setMemoArea(buhen, memoGroup);
 				}

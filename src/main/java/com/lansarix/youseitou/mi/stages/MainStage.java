@@ -234,7 +234,7 @@ public class MainStage extends FadeInStage {
 				super.OnClose();
 				// The time bars are collected only so they can be disposed when the list closes.
 				for (TimeBar timeBar : timeBars) {
-					timeBar.disopse();
+					timeBar.dispose();
 				}
 			}
 			
@@ -307,7 +307,7 @@ public class MainStage extends FadeInStage {
 											}))));
 						}
 					};
-					button.setDuratdion(1);
+					button.setDuration(1);
 					button.setSize(item.getHeight()*0.55f*2,item.getHeight()*0.55f);
 					button.setPosition(item.getWidth()-GameManager.MARGIN, item.getHeight()/2f, Align.right);
 					item.addActor(button);
@@ -481,7 +481,7 @@ public class MainStage extends FadeInStage {
 			 * 失败了
 			 */
 			UserManager.user.getRobotIdMap().remove(match.getRobotId());
-			showField(matchPop,item,robotList);
+			showFailed(matchPop,item,robotList);
 		}
 		// Re-setting the data list rebuilds the rows without the match just resolved.
 		matchPop.getDataList().remove(match);
@@ -497,9 +497,9 @@ public class MainStage extends FadeInStage {
 		winPop.setShared(true);
 		addActor(winPop);
 	}
-	private void showField(final PanelPopFor3Part matchPop,final Group item,final List<Object> roboList) {
-		PanelPopFor3Part fieldPop = new PanelPopFor3Part("惨遭败北") {
-			Texture texFaild = new Texture(Gdx.files.internal("faild.jpg"));
+	private void showFailed(final PanelPopFor3Part matchPop,final Group item,final List<Object> roboList) {
+		PanelPopFor3Part failedPop = new PanelPopFor3Part("惨遭败北") {
+			Texture texFailed = new Texture(Gdx.files.internal("faild.jpg"));
 			EntityMatch match = (EntityMatch)item.getUserObject();
 			@Override
 			protected void addActorInBottomGroup(Group parent,
@@ -527,17 +527,17 @@ public class MainStage extends FadeInStage {
 			}
 			@Override
 			protected void createMiddleGroup(Group parent) {
-				Image imgField = new Image(texFaild);
-				imgField.setSize(parent.getWidth()*0.9f, parent.getHeight()/2f);
-				imgField.setPosition(parent.getWidth()/2f, parent.getHeight()-GameManager.MARGIN/2f, Align.top);
-				imgField.setRotation(1);
-				imgField.setScaling(Scaling.fit);
-				parent.addActor(imgField);
+				Image imgFailed = new Image(texFailed);
+				imgFailed.setSize(parent.getWidth()*0.9f, parent.getHeight()/2f);
+				imgFailed.setPosition(parent.getWidth()/2f, parent.getHeight()-GameManager.MARGIN/2f, Align.top);
+				imgFailed.setRotation(1);
+				imgFailed.setScaling(Scaling.fit);
+				parent.addActor(imgFailed);
 				
 				CLabel labelMatchName = new CLabel("赛事： " +match.getName(), Align.left);
 				labelMatchName.setColor(Color.BLACK);
 				labelMatchName.setSize(parent.getWidth(), parent.getHeight()*0.08f);
-				labelMatchName.setPosition(GameManager.MARGIN, imgField.getY()-GameManager.MARGIN, Align.topLeft);
+				labelMatchName.setPosition(GameManager.MARGIN, imgFailed.getY()-GameManager.MARGIN, Align.topLeft);
 				parent.addActor(labelMatchName);
 				
 				
@@ -569,17 +569,17 @@ public class MainStage extends FadeInStage {
 							@Override
 							public void run() {
 								removeWithOutBackground();
-								texFaild.dispose();
+								texFailed.dispose();
 							}
 						})));
 			}
 		};
 		// A null list with 0 per page, so this pop shows only its middle and bottom groups.
-		fieldPop.setDataList(null, 0);
-		fieldPop.setScale(0);
-		fieldPop.setOrigin(Align.center);
-		fieldPop.addAction(Actions.scaleTo(1, 1, 1f));
-		addActor(fieldPop);
+		failedPop.setDataList(null, 0);
+		failedPop.setScale(0);
+		failedPop.setOrigin(Align.center);
+		failedPop.addAction(Actions.scaleTo(1, 1, 1f));
+		addActor(failedPop);
 	}
 	private void showSelectRobotPop(final EntityMatch selectedMatch) {
 		List<Object> robotList = new ArrayList<Object>();
@@ -663,7 +663,7 @@ public class MainStage extends FadeInStage {
 				};
 				btnOK.setHeight(item.getHeight()*0.55f);
 				btnOK.setWidth(btnOK.getHeight()*2);
-				btnOK.setDuratdion(1);
+				btnOK.setDuration(1);
 				btnOK.setPosition(item.getWidth()-GameManager.MARGIN, item.getHeight()/2f,Align.right);
 				item.addActor(btnOK);
 				

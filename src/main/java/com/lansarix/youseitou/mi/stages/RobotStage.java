@@ -42,7 +42,7 @@ public class RobotStage extends StageFor4Part {
 	private Button btnReset;
 	private Group bodyGroup;
 	private ButtonShowSlider headGroup;
-	private Texture resouece;
+	private Texture resource;
 	private TextureRegion[][] regResource;
 	private ButtonShowSlider lagGroup;
 	/**
@@ -73,12 +73,12 @@ public class RobotStage extends StageFor4Part {
 		createAdditionalGroup(midG, Align.left);
 	}
 
-	private void createAdditionalGroup(Group midG, int RL) {
+	private void createAdditionalGroup(Group midG, int lr) {
 		ButtonShowSlider additionalPane = new ButtonShowSlider();// 增加栏
 		additionalPane.setSize(midG.getWidth() * 0.23214f, midG.getHeight()
 				* 0.125f);
 		additionalPane.setBuhenType(BuhenType.ADDITION);
-		if (RL == Align.right) {
+		if (lr == Align.right) {
 			additionalPane.setPosition(
 					midG.getWidth() - midG.getWidth() * margin,
 					midG.getHeight() - midG.getHeight() * margin,
@@ -281,7 +281,7 @@ public class RobotStage extends StageFor4Part {
 	@Override
 	protected void beRendered() {
 		// Resources load once, on first render, and backgrounds can only be set after that.
-		if (resouece == null) {
+		if (resource == null) {
 			loadResource();
 			setButtonShowSliderBackground();
 		}
@@ -296,10 +296,10 @@ public class RobotStage extends StageFor4Part {
 	}
 
 	private void loadResource() {// 加载资源
-		resouece = new Texture(Gdx.files.internal("assemble.png"));
+		resource = new Texture(Gdx.files.internal("assemble.png"));
 		// Splits the sheet into a 3x3 grid, so regResource indices run 0..2 in both dimensions.
-		regResource = TextureRegion.split(resouece, resouece.getWidth() / 3,
-				resouece.getHeight() / 3);
+		regResource = TextureRegion.split(resource, resource.getWidth() / 3,
+				resource.getHeight() / 3);
 	}
 
 	class ClickAssembleRobot extends ClickListener {// 点击组装按钮事件
@@ -411,15 +411,15 @@ public class RobotStage extends StageFor4Part {
 					Pixmap pix = new Pixmap((int) btn.getWidth(), (int) btn.getHeight(), Pixmap.Format.RGBA4444);
 					pix.setColor(Color.RED);
 					pix.fillRectangle(0, 0, pix.getWidth(), pix.getHeight());
-					final Texture texZaba = new Texture(pix);
+					final Texture texFlash = new Texture(pix);
 					pix.dispose();
-					final Image imgZaba = new Image(texZaba);
-					imgZaba.setFillParent(true);
+					final Image imgFlash = new Image(texFlash);
+					imgFlash.setFillParent(true);
 					// Starts fully transparent so the overlay shows only through the fades.
-					imgZaba.setColor(imgZaba.getColor().r, imgZaba.getColor().g, imgZaba.getColor().b, 0);
+					imgFlash.setColor(imgFlash.getColor().r, imgFlash.getColor().g, imgFlash.getColor().b, 0);
 					// Four 0.1 s fade-in/fade-out pulses, about 0.4 s in all. The overlay is then
 					// removed and its texture disposed.
-					imgZaba.addAction(
+					imgFlash.addAction(
 						Actions.sequence(Actions.repeat(4, 
 						Actions.sequence(
 						Actions.fadeIn(0.05f),
@@ -427,12 +427,12 @@ public class RobotStage extends StageFor4Part {
 						)),Actions.run(new Runnable() {
 						@Override
 						public void run() {
-							((ButtonShowSlider) btn).removeActor(imgZaba);
-							texZaba.dispose();
+							((ButtonShowSlider) btn).removeActor(imgFlash);
+							texFlash.dispose();
 						}
 					})
 					));
-					((ButtonShowSlider) btn).addActor(imgZaba);
+					((ButtonShowSlider) btn).addActor(imgFlash);
 				}
 			}
 			return result;
