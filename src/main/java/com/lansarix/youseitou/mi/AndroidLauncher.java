@@ -67,7 +67,7 @@ public class AndroidLauncher extends AndroidApplication implements BannerADListe
         // isFinish stays true unless the launch intent carries clickSplash=true. onPause finishes
         // the activity while it is true, so any path that leaves the app on purpose (ad open or
         // click, WeChat share) must clear it first. onResume sets it back to true.
-        isFinish=getIntent().getBooleanExtra("clickSplash",false)?false:true;
+        isFinish=!getIntent().getBooleanExtra("clickSplash",false);
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
 		initialize(new IRobot(new EventNoGoogle(this)), config);
         intent=new Intent( "CheckMatch");
@@ -402,8 +402,7 @@ public class AndroidLauncher extends AndroidApplication implements BannerADListe
             // result is recycled only after both the image object and the thumbnail have been
             // built from it. Moving this earlier would hand a recycled bitmap to either one.
             result.recycle();
-            byte[] thumbData = baos.toByteArray();
-            mediaMessage.thumbData = thumbData;
+            mediaMessage.thumbData = baos.toByteArray();
 
             // The message goes to the handler, so the WeChat request is sent on the thread that
             // created the handler in onCreate.

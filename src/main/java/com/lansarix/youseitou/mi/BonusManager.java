@@ -80,7 +80,7 @@ public class BonusManager {
 			return null;
 		}else{
 			Map<Integer,Entity> bonusMap = new LinkedHashMap<Integer,Entity>();
-			float MAX = (float) 10000;
+			float MAX = 10000;
 			
 			int twiceMidEC; //中等品的次数
 			int twiceHighEC; //次数

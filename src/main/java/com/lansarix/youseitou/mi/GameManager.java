@@ -299,21 +299,18 @@ public class GameManager
 	public static long getCurrentHours()
 	{
 		// Hour of day in UTC, since epoch millis carry no time zone.
-		long hours = System.currentTimeMillis() / 1000 / 60 / 60 % 24;
-		return hours;
+		return System.currentTimeMillis() / 1000 / 60 / 60 % 24;
 	}
 
 	public static long millisToSeconds(long millis)
 	{
-		long second = millis / 1000;
-		return second;
+		return millis / 1000;
 	}
 
 	public static long millisToHours(long millis)
 	{
 		// Returns hours, truncated: 5,400,000 ms gives 1.
-		long hours = millis / 1000 / 60 / 60;
-		return hours;
+		return millis / 1000 / 60 / 60;
 	}
 
 	/**
@@ -431,7 +428,6 @@ public class GameManager
 
 	public static Robot userRobotToEntityRobot(int robotId)
 	{
-		Robot robot = null;
 		if (!UserManager.user.getRobotIdMap().containsKey(robotId))
 		{
 			// Unknown ids give null; callers dereferencing the result need the id present.
@@ -439,8 +435,8 @@ public class GameManager
 		}
 		// Each cast requires the stored element to be the matching boxed type, or a
 		// ClassCastException is thrown.
-		List<Object> robotList = (List<Object>) UserManager.user.getRobotIdMap().get(robotId);
-		robot = new Robot();
+		List<Object> robotList = UserManager.user.getRobotIdMap().get(robotId);
+		Robot robot = new Robot();
 		robot.setEnumId(robotId);
 		robot.setMatchId((int) robotList.get(GameManager.ROBOT_MATCHID));
 		robot.setDefend((float) robotList.get(GameManager.ROBOT_DEFEND));

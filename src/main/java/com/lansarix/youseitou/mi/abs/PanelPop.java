@@ -96,8 +96,7 @@ public abstract class PanelPop extends Window {
         addActor(topGroup);
 
         Label.LabelStyle style = new Label.LabelStyle(GameManager.font36,null);
-        // This local shadows the field and is stored into it below.
-        Label nameLabel = new Label(title,style);
+        nameLabel = new Label(title,style);
 
 
         nameLabel.setSize(topGroup.getWidth(),topGroup.getHeight());
@@ -105,8 +104,6 @@ public abstract class PanelPop extends Window {
         // For a 120-high band the scale is 120 * 0.4 / 36 = 1.33.
         nameLabel.setFontScale(nameLabel.getHeight()*0.4f/36); // 以高度的40%，作为字体的获得
         nameLabel.setPosition(0,0);
-
-        this.nameLabel = nameLabel;
 
         nameLabel.setAlignment(Align.center);
         topGroup.addActor(nameLabel);

@@ -1,7 +1,5 @@
 package com.lansarix.youseitou.mi.impls;
 
-import static com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy;
-
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;

@@ -139,7 +139,7 @@ public class ReviewResultPop extends PanelPopFor3Part {
 		// Drops any earlier label so repeated previews replace it.
 		parent.removeActor(chanceLabel);
 		// 估算胜率
-		float chance = (float) robot.getPower() / (float) match.getValue() * 100;
+		float chance = robot.getPower() / match.getValue() * 100;
 		if (chance > 100) {
 			chance = 99.99f;
 		}

@@ -98,7 +98,7 @@ public class ShowResourcesPop extends PanelPopFor3Part {
 				}
 				// Elapsed fraction of the match. Start 0, end 10000 and now 2500 give 0.25. A
 				// value of 1 or more fills the bar.
-				float valuePer = (float)(System.currentTimeMillis() - entityMatch.getStartTimeMillis()) / (float)(entityMatch.getEndTimeMillis() - entityMatch.getStartTimeMillis());
+				float valuePer = (float)(System.currentTimeMillis() - entityMatch.getStartTimeMillis()) / (entityMatch.getEndTimeMillis() - entityMatch.getStartTimeMillis());
 				timeBar.setValue(valuePer >= 1 ? timeBar.getWidth() : timeBar.getWidth() * valuePer);
 				item.addActor(timeBar);
 				// The bars are kept so OnClose can dispose them.

@@ -65,7 +65,7 @@ public class AssembleStage extends StageFor4Part {
 					int pointer) {
 				// Drags that start right of the disk are ignored. No new turn starts until the
 				// running 0.6 s rotation has finished.
-				if (enable == false || initX > btnTypeGroup.getX(Align.right))
+				if (!enable || initX > btnTypeGroup.getX(Align.right))
 					return;
 				// A move of more than 20 units turns the disk clockwise by -90. That is a drag
 				// down, a drag right in the upper half, or a drag left in the lower half.

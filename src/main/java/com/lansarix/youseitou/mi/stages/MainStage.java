@@ -56,7 +56,7 @@ public class MainStage extends FadeInStage {
 	Texture  texBackground;
 	ChangeStageButton btnAssemble;
 	BtnGetRubbish btnKanBanRubbish;
-	Button btnMail;
+	BtnMail btnMail;
 	ChangeStageButton btnShopping;
 	GameManager gm = new GameManager();
 	PanelPopFor3Part matchPop;
@@ -98,7 +98,7 @@ public class MainStage extends FadeInStage {
 		btnMail = new BtnMail(new TextureRegionDrawable(GameManager.REGBUTTONMAIN[2][1]),GameManager.ICONS[1][0]);
 		btnMail.setSize(GameManager.BUTTON_SIZE, GameManager.BUTTON_SIZE);
 		btnMail.setPosition(this.getWidth()-GameManager.MARGIN,GameManager.MARGIN,Align.bottomRight);
-		((BtnMail)btnMail).setNewMessage(MatchManager.showRP);
+		btnMail.setNewMessage(MatchManager.showRP);
 		MatchManager.showRP=false;
 		this.addActor(btnMail);
 		btnAssemble=new ChangeStageButton(new TextureRegionDrawable(GameManager.REGBUTTONMAIN[1][1]));
@@ -584,8 +584,7 @@ public class MainStage extends FadeInStage {
 	private void showSelectRobotPop(final EntityMatch selectedMatch) {
 		List<Object> robotList = new ArrayList<Object>();
 		Map<Integer, List<Object>> robotMap =UserManager.user.getRobotIdMap();
-		for (Integer integer : robotMap.keySet()) {
-			int robotId = integer;
+		for (int robotId : robotMap.keySet()) {
 			// Robots whose match id is above -1 are still assigned to a match and are left out.
 			if ((Integer)robotMap.get(robotId).get(GameManager.ROBOT_MATCHID)>-1) {
 				continue;
@@ -645,8 +644,7 @@ public class MainStage extends FadeInStage {
 						// Converts the icon's origin to stage coordinates because the preview is
 						// added to the stage, not to the row.
 						imgRobotIcon.localToStageCoordinates(vec);
-						RobotComponentGroup group = new RobotComponentGroup(robot,0.3f);
-						componentGroup = group;
+						componentGroup = new RobotComponentGroup(robot,0.3f);
 						componentGroup.setPosition(vec.x+imgRobotIcon.getWidth()/2f, vec.y+imgRobotIcon.getHeight()/2f);
 						componentGroup.setSize(MainStage.this.getWidth()*0.25f, MainStage.this.getWidth()*0.25f);
 						MainStage.this.addActor(componentGroup);
@@ -749,10 +747,10 @@ public class MainStage extends FadeInStage {
 		List<EntityMatch> newMatchList = MatchManager.appendNewMatch(Match.SXCUP.getId());
 		GameManager.saveUserInfo();
 		if(endMatchList.size()!=0){
-			((BtnMail)btnMail).setNewMessage(true);
+			btnMail.setNewMessage(true);
 		}
 		if(newMatchList!=null&&newMatchList.size()!=0){
-			((BtnMail)btnMail).setNewMessage(true);
+			btnMail.setNewMessage(true);
 		}
 	}
 	public void setCanRubbishTimerStart(boolean canRubbishTimerStart) {

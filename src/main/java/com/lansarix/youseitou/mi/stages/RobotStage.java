@@ -165,7 +165,7 @@ public class RobotStage extends StageFor4Part {
 		list.add(robot.getAdditionR());
 		list.add(robot.getAdditionL());
 		for (int i = 0; i < list.size(); i++) {
-			int id = list.get(i).intValue();
+			int id = list.get(i);
 			if (componentIdCountMap.containsKey(id)) {
 				if (componentIdCountMap.get(id) <= 1) {
 					componentIdCountMap.remove(id);
