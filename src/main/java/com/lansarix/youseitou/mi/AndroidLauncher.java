@@ -51,7 +51,7 @@ public class AndroidLauncher extends AndroidApplication implements BannerADListe
 	private Handler adHandler;
 	private static final int SHOW_AD=1;
 	private static final int BANNER=2;
-    private static final int INSERT_RECIEVED=3;
+    private static final int INSERT_RECEIVED=3;
 	private static final int SEND_TIME_LINE=4;
     private MainStage adStage;
 	private InterstitialAD iad;
@@ -94,7 +94,7 @@ public class AndroidLauncher extends AndroidApplication implements BannerADListe
 
             @Override
             public void onADReceive() {
-                adStage.adRecieved();
+                adStage.adReceived();
             }
 
             @Override
@@ -201,7 +201,7 @@ public class AndroidLauncher extends AndroidApplication implements BannerADListe
         // Each pause arms an exact wakeup alarm one minute later that broadcasts
         // CheckMatch to MatchReceiver. onResume cancels it, so the alarm only fires if the app
         // stays in the background for a full minute.
-        alarmManager.setExact(AlarmManager.RTC_WAKEUP,System.currentTimeMillis()+UserManager.TIME_1_MINUTS,sendBroadcastIntent);
+        alarmManager.setExact(AlarmManager.RTC_WAKEUP,System.currentTimeMillis()+UserManager.TIME_1_MINUTES,sendBroadcastIntent);
     }
 
     @Override
@@ -441,13 +441,13 @@ public class AndroidLauncher extends AndroidApplication implements BannerADListe
         }
 
         @Override
-        public void checkAdRecive(Stage adStage) {
+        public void checkAdReceive(Stage adStage) {
             AndroidLauncher androidLauncher = androidLauncherWeakReference.get();
-            // adStage must be set before the INSERT_RECIEVED message starts loadAD, because the
-            // interstitial listener calls adStage.adRecieved() and adStage.showAdBonusPop() on it.
+            // adStage must be set before the INSERT_RECEIVED message starts loadAD, because the
+            // interstitial listener calls adStage.adReceived() and adStage.showAdBonusPop() on it.
             androidLauncher.adStage=(MainStage) adStage;
             Message msg = androidLauncher.adHandler.obtainMessage();
-                msg.what = INSERT_RECIEVED;
+                msg.what = INSERT_RECEIVED;
                  androidLauncher.adHandler.sendMessage(msg);
         }
 
@@ -484,7 +484,7 @@ public class AndroidLauncher extends AndroidApplication implements BannerADListe
 						androidLauncher.bv.loadAD();
 					}
 					break;
-				case INSERT_RECIEVED:
+				case INSERT_RECEIVED:
                    androidLauncher.iad.loadAD();
 					break;
 				case SEND_TIME_LINE:

@@ -55,7 +55,7 @@ public class BonusManager {
 		
 		if(chance==9){
 			RoboBuhen addition = RobotComponents.createEntity(GameManager.randomInt(101, 103));
-			addition.setRegion(GameManager.ROBOT_COMPONENTS_REGONS[addition.getRegionRowNum()][addition.getRegionColumnNum()]);
+			addition.setRegion(GameManager.ROBOT_COMPONENTS_REGIONS[addition.getRegionRowNum()][addition.getRegionColumnNum()]);
 			addition.setNumber(1);
 			// Robot parts are keyed by object hash so they sit beside the numeric item ids in the
 			// same map.
@@ -138,10 +138,10 @@ public class BonusManager {
 				}
 			}
 			
-			int darkTeckCount = checkDarkTech(match);
+			int darkTechCount = checkDarkTech(match);
 			// Each dark-tech part adds another full set of high draws, e.g. 4 draws with two such
 			// parts becomes 12.
-			twiceHighEC = twiceHighEC*(darkTeckCount+1);
+			twiceHighEC = twiceHighEC*(darkTechCount+1);
 			for (int i = 0; i < twiceHighEC; i++) {
 				int seed = GameManager.randomInt(0, (int) MAX);
 				if(seed<=MAX*baseChance){
@@ -178,7 +178,7 @@ public class BonusManager {
 				if (has == 5) {
 					RoboBuhen addition = RobotComponents
 							.createEntity(RobotComponents.GATLIN.getId());
-					addition.setRegion(GameManager.ROBOT_COMPONENTS_REGONS[addition
+					addition.setRegion(GameManager.ROBOT_COMPONENTS_REGIONS[addition
 							.getRegionRowNum()][addition.getRegionColumnNum()]);
 					addition.setNumber(1);
 					bonusMap.put(addition.hashCode(), addition);
@@ -188,7 +188,7 @@ public class BonusManager {
 				if (has == 3) {
 					RoboBuhen addition = RobotComponents
 							.createEntity(RobotComponents.MISSILE.getId());
-					addition.setRegion(GameManager.ROBOT_COMPONENTS_REGONS[addition
+					addition.setRegion(GameManager.ROBOT_COMPONENTS_REGIONS[addition
 							.getRegionRowNum()][addition.getRegionColumnNum()]);
 					addition.setNumber(1);
 					bonusMap.put(addition.hashCode(), addition);
@@ -198,7 +198,7 @@ public class BonusManager {
 				if (has % 2 == 0) {
 					RoboBuhen addition = RobotComponents
 							.createEntity(RobotComponents.LAZER.getId());
-					addition.setRegion(GameManager.ROBOT_COMPONENTS_REGONS[addition
+					addition.setRegion(GameManager.ROBOT_COMPONENTS_REGIONS[addition
 							.getRegionRowNum()][addition.getRegionColumnNum()]);
 					addition.setNumber(1);
 					bonusMap.put(addition.hashCode(), addition);

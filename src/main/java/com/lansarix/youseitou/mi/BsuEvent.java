@@ -19,6 +19,6 @@ public abstract class BsuEvent
 	public abstract void sendTimeLine(final boolean isTimeLine, final TimeLineEntity timeLine);
 
 	/** 看是否激活广告 **/
-	public abstract void checkAdRecive(final Stage stage);
+	public abstract void checkAdReceive(final Stage stage);
 
 }

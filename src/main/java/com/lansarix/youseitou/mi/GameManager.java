@@ -86,19 +86,19 @@ public class GameManager
 	public static final float IMAGE_LENGTH_INNERLINE = ITEM_HEIGHT * 0.9f;
 
 	/** 购物面板 */
-	public static final float PANEL_SHOW_PERSENT_WIDTH = 0.8f;
+	public static final float PANEL_SHOW_PERCENT_WIDTH = 0.8f;
 
-	public static final float PANEL_SHOW_PERSENT_HEIGHT = 0.6f;
+	public static final float PANEL_SHOW_PERCENT_HEIGHT = 0.6f;
 
 	/** 弹框面板 */
-	public static final float PANEL_CON_PERSENT_WIDTH = 0.85f;
+	public static final float PANEL_CON_PERCENT_WIDTH = 0.85f;
 
-	public static final float PANEL_CON_PERSENT_HEIGHT = 0.25f;
+	public static final float PANEL_CON_PERCENT_HEIGHT = 0.25f;
 
 	/** BSU弹框 */
-	public static final float PANEL_MSG_PERSENT_WIDTH = 0.85f;
+	public static final float PANEL_MSG_PERCENT_WIDTH = 0.85f;
 
-	public static final float PANEL_MSG_PERSENT_HEIGHT = 0.2f;
+	public static final float PANEL_MSG_PERCENT_HEIGHT = 0.2f;
 
 	/** Gdx.ttf */
 	public static FileHandle fileFont36;
@@ -120,7 +120,7 @@ public class GameManager
 
 	public static TextureRegion[][] REGIONS_POP3_BACK;
 
-	public static TextureRegion[][] ROBOT_COMPONENTS_REGONS;
+	public static TextureRegion[][] ROBOT_COMPONENTS_REGIONS;
 
 	public static TextureRegion[][] REGIONS_TYPE_COMPONENTS;
 
@@ -447,7 +447,7 @@ public class GameManager
 		robot.setPrice((int) robotList.get(GameManager.ROBOT_PRICE));
 
 		// The robot's image comes from its head part id.
-		robot.setRegion(GameManager.ROBOT_COMPONENTS_REGONS[RobotComponents
+		robot.setRegion(GameManager.ROBOT_COMPONENTS_REGIONS[RobotComponents
 						.getRowNum((int) robotList.get(GameManager.ROBOT_HEADID))][RobotComponents
 						.getColumnNum((int) robotList.get(GameManager.ROBOT_HEADID))]);
 		robot.setChance((float) robotList.get(GameManager.ROBOT_CHANCE));

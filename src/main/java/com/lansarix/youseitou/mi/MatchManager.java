@@ -162,7 +162,7 @@ public class MatchManager {
                 // The interval is re-rolled on every check. With bounds of 30 and 90, the target
                 // is 30 to 90 minutes. The product is computed in int before widening, so minute
                 // values must stay below 35,792.
-                targetTicks = randomInt(Match.getMinPostMinuts(i), Match.getMaxPostMinuts(i)) * 60 * 1000;
+                targetTicks = randomInt(Match.getMinPostMinutes(i), Match.getMaxPostMinutes(i)) * 60 * 1000;
                 System.out.println("真间隔时间为" + realTicks/1000/60 + "分钟");
                 System.out.println("随机间隔时间为" + targetTicks/1000/60 + "分钟");
 

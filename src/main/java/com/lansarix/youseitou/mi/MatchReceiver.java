@@ -71,7 +71,7 @@ public class MatchReceiver extends BroadcastReceiver {
         mgr.cancel(pi);
         // RTC_WAKEUP wakes the device. On API 19 and later, set() is inexact, so the run may come
         // late.
-        mgr.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + UserManager.TIME_1_MINUTS, pi); // 1分钟后触发
+        mgr.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + UserManager.TIME_1_MINUTES, pi); // 1分钟后触发
     }
 
 

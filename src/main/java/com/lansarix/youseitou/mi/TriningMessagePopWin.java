@@ -20,7 +20,7 @@ import com.badlogic.gdx.utils.Array;
  * on a stage every other actor is drawn at half alpha, and a click anywhere on it removes it.
  */
 public class TriningMessagePopWin extends Window{
-    private int figerDirection = LEFT;
+    private int fingerDirection = LEFT;
     /**向左，即手指朝向左*/
     public static final int LEFT = 0;
     /**向右朝向右*/
@@ -35,7 +35,7 @@ public class TriningMessagePopWin extends Window{
 	private float labelHeight;
 	private float fingerTargetX;
 	private float fingerTargetY;
-	public TriningMessagePopWin(String message, boolean hasFiger){
+	public TriningMessagePopWin(String message, boolean hasFinger){
 		super("", new WindowStyle(GameManager.font36, Color.GOLD, GameManager.DRAWABLE_MESSAGE_PANEL_BACK));
 		this.setModal(true);
         addListener(new ClickListener(){
@@ -50,7 +50,7 @@ public class TriningMessagePopWin extends Window{
 		label.setAlignment(Align.center);
 		label.setWrap(true);
 		addActor(label);
-		if(hasFiger){
+		if(hasFinger){
 			// In this branch the window's size and position are left to the caller, and the label
 			// does not fill the window.
 			imgFinger = new Image(new Texture(Gdx.files.internal("finger.png")));
@@ -58,7 +58,7 @@ public class TriningMessagePopWin extends Window{
 			addActor(imgFinger);
 		}else{
 			label.setFillParent(true);
-			this.setSize(GameManager.SCREEN_WIDTH * GameManager.PANEL_MSG_PERSENT_WIDTH, GameManager.SCREEN_HEIGHT * GameManager.PANEL_MSG_PERSENT_HEIGHT);
+			this.setSize(GameManager.SCREEN_WIDTH * GameManager.PANEL_MSG_PERCENT_WIDTH, GameManager.SCREEN_HEIGHT * GameManager.PANEL_MSG_PERCENT_HEIGHT);
 			this.setPosition(GameManager.SCREEN_CENTER_X, GameManager.SCREEN_CENTER_Y, Align.center);
 		}
 	}
@@ -78,9 +78,9 @@ public class TriningMessagePopWin extends Window{
 	/** 手指形象*/
 	private Image imgFinger;
 
-	public void setFigerDirection(int figerDirection) {
-		this.figerDirection = figerDirection;
-		switch(this.figerDirection){
+	public void setFingerDirection(int fingerDirection) {
+		this.fingerDirection = fingerDirection;
+		switch(this.fingerDirection){
 		case RIGHT:
 			TextureRegion fingerTextureRegion = new TextureRegion(new Texture(Gdx.files.internal("finger.png")));
 			fingerTextureRegion.flip(true, false);

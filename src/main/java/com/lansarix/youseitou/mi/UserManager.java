@@ -36,12 +36,12 @@ public class UserManager {
 	public static final long TIME_2_HOURS = 1000l * 60 * 60 * 2l;
 	public static final long TIME_5_HOURS = 1000l * 60 * 60 * 5l;
 	public static final long TIME_3_HOURS = 1000l * 60 * 60 * 3l;
-	public static final long TIME_30_MINUTS = 1000l * 60 * 30;
-	public static final long TIME_15_MINUTS = 1000l * 60 * 15l;
-	public static final long TIME_10_MINUTS = 1000l * 60 * 10l;
-	public static final long TIME_5_MINUTS = 1000l * 60 * 5l;
+	public static final long TIME_30_MINUTES = 1000l * 60 * 30;
+	public static final long TIME_15_MINUTES = 1000l * 60 * 15l;
+	public static final long TIME_10_MINUTES = 1000l * 60 * 10l;
+	public static final long TIME_5_MINUTES = 1000l * 60 * 5l;
 	public static final long TIME_1_HOURS = 1000l * 60 * 60 * 1l;
-	public static final long TIME_1_MINUTS = 1000l * 60 * 1l;
+	public static final long TIME_1_MINUTES = 1000l * 60 * 1l;
 	public static final long TIME_30_SECONDS = 1000l * 30l;
 	public static final long TIME_5_SECONDS = 1000l * 5l;
 	public static final long TIME_1_DAYS = 1000l * 60 * 60 * 24l;
@@ -141,10 +141,10 @@ public class UserManager {
 			// login 3 h, last ad 10 min.
 			user.setCurrentDollars(300);
 			long now = System.currentTimeMillis();
-			user.setLastGetRubbish(now - TIME_30_MINUTS);
+			user.setLastGetRubbish(now - TIME_30_MINUTES);
 			user.setFirstLoginTimeMillis(now - TIME_3_HOURS);
 			user.setLastLoginTimeMillis(now);
-			user.setLastShowAD(now - TIME_10_MINUTS);
+			user.setLastShowAD(now - TIME_10_MINUTES);
 			user.setElectronIdCountMap(new HashMap<Integer, Integer>());
 			user.setComponentIdCountMap(new HashMap<Integer, Integer>());
 			user.setRobotIdMap(new HashMap<Integer, List<Object>>());

@@ -66,9 +66,9 @@ public class UserRulesTest extends GameTestBase {
 		User user = UserManager.user;
 		assertEquals(300, user.getCurrentDollars());
 		long now = System.currentTimeMillis();
-		assertEquals(UserManager.TIME_30_MINUTS, now - user.getLastGetRubbish(), 1000);
+		assertEquals(UserManager.TIME_30_MINUTES, now - user.getLastGetRubbish(), 1000);
 		assertEquals(UserManager.TIME_3_HOURS, now - user.getFirstLoginTimeMillis(), 1000);
-		assertEquals(UserManager.TIME_10_MINUTS, now - user.getLastShowAD(), 1000);
+		assertEquals(UserManager.TIME_10_MINUTES, now - user.getLastShowAD(), 1000);
 		assertFalse(user.isFirstGame());
 
 		UserManager.addMotimonoToUser(ec(4, 9));

@@ -85,7 +85,7 @@ public class FadeInStage extends Stage {
             entity.setEnumId(i);
             entity.setName(RobotComponents.getTitle(i));
             entity.setNumber(UserManager.user.getComponentIdCountMap().get(i));
-                entity.setRegion(GameManager.ROBOT_COMPONENTS_REGONS[RobotComponents.getRowNum(i)][RobotComponents.getColumnNum(i)]);
+                entity.setRegion(GameManager.ROBOT_COMPONENTS_REGIONS[RobotComponents.getRowNum(i)][RobotComponents.getColumnNum(i)]);
 
             eList.add(entity);
         }

@@ -24,7 +24,7 @@ public abstract class MessagePopWin extends Window {
     public MessagePopWin(Group group){
         super("", new WindowStyle(GameManager.font36,GameManager.font36.getColor(),GameManager.DRAWABLE_MESSAGE_PANEL_BACK));
         this.alphaGroup = group;
-        setSize(GameManager.SCREEN_WIDTH*GameManager.PANEL_MSG_PERSENT_WIDTH,GameManager.SCREEN_HEIGHT*GameManager.PANEL_MSG_PERSENT_HEIGHT);
+        setSize(GameManager.SCREEN_WIDTH*GameManager.PANEL_MSG_PERCENT_WIDTH,GameManager.SCREEN_HEIGHT*GameManager.PANEL_MSG_PERCENT_HEIGHT);
         setPosition(GameManager.SCREEN_CENTER_X,GameManager.SCREEN_CENTER_Y,Align.center);
 
         // A click anywhere on the window closes it. remove() runs before onClose, so the group is

@@ -38,7 +38,7 @@ public abstract class PanelPop extends Window {
         init();
     }
 
-    public void resetBackgroundAlfa(){
+    public void resetBackgroundAlpha(){
         // Must be called while the panel is still on a stage. Every root actor is set to alpha 1,
         // including other PanelPops.
         Array<Actor> actorArray = getStage().getActors();
@@ -52,14 +52,14 @@ public abstract class PanelPop extends Window {
      * 不降低背景的透明度，直接移除弹窗
      * @return
      */
-    public boolean removeWithOutBackground(){
+    public boolean removeWithoutBackground(){
         // Leaves the other stage actors at whatever alpha they have.
         return super.remove();
     }
     @Override
     public boolean remove() {
         // 恢复弹窗的透明度
-        resetBackgroundAlfa();
+        resetBackgroundAlpha();
         return super.remove();
     }
 
@@ -84,7 +84,7 @@ public abstract class PanelPop extends Window {
 
         setModal(true);
         // 设置窗口总尺寸
-        setSize(GameManager.SCREEN_WIDTH*GameManager.PANEL_SHOW_PERSENT_WIDTH,GameManager.SCREEN_HEIGHT*GameManager.PANEL_SHOW_PERSENT_HEIGHT);
+        setSize(GameManager.SCREEN_WIDTH*GameManager.PANEL_SHOW_PERCENT_WIDTH,GameManager.SCREEN_HEIGHT*GameManager.PANEL_SHOW_PERCENT_HEIGHT);
         setPosition(GameManager.SCREEN_CENTER_X,GameManager.SCREEN_CENTER_Y, Align.center);
 
         topGroup = new Group();

@@ -66,7 +66,7 @@ public class ButtonShowSlider extends Group {
 		for (Integer comId : componentMap.keySet()) {
 			if (RobotComponents.getBuhenType(comId) == buhenType) {
 				RoboBuhen buhen = RobotComponents.createEntity(comId);
-				buhen.setRegion(GameManager.ROBOT_COMPONENTS_REGONS[buhen
+				buhen.setRegion(GameManager.ROBOT_COMPONENTS_REGIONS[buhen
 				                                                    .getRegionRowNum()][buhen.getRegionColumnNum()]);
 				buhen.setNumber(componentMap.get(comId));
 				dataList.add(buhen);
@@ -136,7 +136,7 @@ public class ButtonShowSlider extends Group {
 			for (Integer comId : componentMap.keySet()) {
 				if (RobotComponents.getBuhenType(comId) == BuhenType.ARM) {
 					RoboBuhen buhen = RobotComponents.createEntity(comId);
-					buhen.setRegion(GameManager.ROBOT_COMPONENTS_REGONS[buhen
+					buhen.setRegion(GameManager.ROBOT_COMPONENTS_REGIONS[buhen
 							.getRegionRowNum()][buhen.getRegionColumnNum()]);
 					buhen.setNumber(componentMap.get(comId));
 					dataList.add(buhen);

@@ -33,12 +33,12 @@ public class OneStringPopWin extends MessagePopWin {
 
 	private void createShowGroup() {
 		LabelStyle style=new LabelStyle(GameManager.font36,Color.DARK_GRAY);
-		Label lableMessage=new Label(message,style);
-		lableMessage.setWrap(true);
+		Label labelMessage=new Label(message,style);
+		labelMessage.setWrap(true);
 		// Uses 90% of the popup and is centred, leaving a 5% border on each side.
-		lableMessage.setSize(getWidth()*0.9f, getHeight()*0.9f);
-		lableMessage.setPosition(getWidth()/2, getHeight()/2,Align.center);
-		this.addActor(lableMessage);
+		labelMessage.setSize(getWidth()*0.9f, getHeight()*0.9f);
+		labelMessage.setPosition(getWidth()/2, getHeight()/2,Align.center);
+		this.addActor(labelMessage);
 	}
 
 }

@@ -65,16 +65,16 @@ public class ReviewResultPop extends PanelPopFor3Part {
 				Align.topRight);
 		group.addActor(imgRobot);
 
-		CLabel nameLable = new CLabel(robot.getName(), Align.center);
+		CLabel robotNameLabel = new CLabel(robot.getName(), Align.center);
 		// Names longer than 7 characters get a shorter label, at 15% of the height instead of 20%.
 		if (robot.getName().length() > 7) {
-			nameLable.setSize(imgRobot.getWidth() * 2, group.getHeight() * 0.15f);
+			robotNameLabel.setSize(imgRobot.getWidth() * 2, group.getHeight() * 0.15f);
 		} else {
-			nameLable.setSize(imgRobot.getWidth() * 2, group.getHeight() * 0.2f);
+			robotNameLabel.setSize(imgRobot.getWidth() * 2, group.getHeight() * 0.2f);
 		}
-		nameLable.setPosition(imgRobot.getX(Align.center), imgRobot.getY() - GameManager.MARGIN / 2,
+		robotNameLabel.setPosition(imgRobot.getX(Align.center), imgRobot.getY() - GameManager.MARGIN / 2,
 				Align.top);
-		group.addActor(nameLable);
+		group.addActor(robotNameLabel);
 		// 健康值
 
 		healthBar = new HealthBar();
@@ -92,7 +92,7 @@ public class ReviewResultPop extends PanelPopFor3Part {
 				}
 			};
 			btnRepair.setSize(GameManager.BUTTON_SIZE, GameManager.BUTTON_SIZE / 2);
-			btnRepair.setPosition(nameLable.getX() / 2, nameLable.getY(), Align.bottom);
+			btnRepair.setPosition(robotNameLabel.getX() / 2, robotNameLabel.getY(), Align.bottom);
 			btnRepair.setHealthBar(healthBar);
 			btnRepair.setMemoLabel(memoLabel);
 			group.addActor(btnRepair);
@@ -342,7 +342,7 @@ public class ReviewResultPop extends PanelPopFor3Part {
 						if (robot.isNew()) {
 							item.removeActor(repairImage);
 						}
-						removeWithOutBackground();
+						removeWithoutBackground();
 						healthBar.dispose();
 					}
 				}))));

@@ -88,7 +88,7 @@ public class RobotComponentGroup extends Group {
 		for(int i = 0; i<comIds.length; ++i){
 			final Image imgBack = new Image(back);
 			imgBack.setSize(GameManager.BUTTON_SIZE/1.7f, GameManager.BUTTON_SIZE/1.7f);
-			final Image imgCom = new Image(GameManager.ROBOT_COMPONENTS_REGONS[RobotComponents.getRowNum(comIds[i])][RobotComponents.getColumnNum(comIds[i])]);
+			final Image imgCom = new Image(GameManager.ROBOT_COMPONENTS_REGIONS[RobotComponents.getRowNum(comIds[i])][RobotComponents.getColumnNum(comIds[i])]);
 			// The angle is taken clockwise from the +Y axis, in 30° steps starting at 30°. For
 			// example, i=0 gives x=0.5r, y=0.87r, and i=5 gives 180°, straight down.
 			float degree = 90.0f*i/3 + 30.0f;

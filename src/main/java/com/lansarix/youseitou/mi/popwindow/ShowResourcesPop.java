@@ -82,7 +82,7 @@ public class ShowResourcesPop extends PanelPopFor3Part {
 				lblFighting.setPosition(label.getX(), label.getY());
 				lblFighting.addAction(Actions.forever(Actions.sequence(Actions.fadeOut(0.5f), Actions.fadeIn(0.5f))));
 				item.addActor(lblFighting);
-				Image imgClock = new Image(GameManager.ROBOT_COMPONENTS_REGONS[3][5]);
+				Image imgClock = new Image(GameManager.ROBOT_COMPONENTS_REGIONS[3][5]);
 				imgClock.setSize(image.getWidth() * .5f, image.getHeight() * .5f);
 				imgClock.setPosition(image.getX(Align.right), image.getY(), Align.bottomRight);
 				item.addActor(imgClock);
@@ -113,7 +113,7 @@ public class ShowResourcesPop extends PanelPopFor3Part {
 				
 				// Only robots that are not new can be repaired.
 				if(!((Robot)entity).isNew()){
-					final Image imgRepair = new Image(GameManager.ROBOT_COMPONENTS_REGONS[3][6]);
+					final Image imgRepair = new Image(GameManager.ROBOT_COMPONENTS_REGIONS[3][6]);
 					imgRepair.setSize(image.getWidth() * .5f, image.getHeight() * .5f);
 					imgRepair.setPosition(image.getX(), image.getY());
 					item.addActor(imgRepair);

@@ -22,9 +22,9 @@ public class AssembleAnimationStage extends Stage {
 	
 	private Pixmap pixBlack;
 
-	private Texture texWhite, texBlack, texElectorSpark;
+	private Texture texWhite, texBlack, texElectricSpark;
 		
-	private TextureRegion[][] regElectorSpark;
+	private TextureRegion[][] regElectricSpark;
 	
 	private boolean beRendered = false;
 	
@@ -75,10 +75,10 @@ public class AssembleAnimationStage extends Stage {
 			// Added after imgWhite so the black layer covers the picture until its alpha drops.
 			addActor(imgBlack);
 			
-			texElectorSpark = new Texture(Gdx.files.internal("elecorspark.png"));
-			// Splits the sheet into five equal columns in a single row, so regElectorSpark[0]
+			texElectricSpark = new Texture(Gdx.files.internal("elecorspark.png"));
+			// Splits the sheet into five equal columns in a single row, so regElectricSpark[0]
 			// holds five frames, about 0.35 seconds at 0.07 seconds each.
-			regElectorSpark = TextureRegion.split(texElectorSpark, texElectorSpark.getWidth() / 5, texElectorSpark.getHeight());
+			regElectricSpark = TextureRegion.split(texElectricSpark, texElectricSpark.getWidth() / 5, texElectricSpark.getHeight());
 		}
 
 	}
@@ -94,8 +94,8 @@ public class AssembleAnimationStage extends Stage {
 		texBlack = null;
 		pixBlack.dispose();
 		pixBlack = null;
-		texElectorSpark.dispose();
-		texElectorSpark = null;
+		texElectricSpark.dispose();
+		texElectricSpark = null;
 	}
 
 	@Override
@@ -149,15 +149,15 @@ public class AssembleAnimationStage extends Stage {
 		
 		private float stateTime;
 		
-		private Animation<TextureRegion> aniElectorSpark = new Animation<TextureRegion>(0.07F, regElectorSpark[0]);
+		private Animation<TextureRegion> aniElectricSpark = new Animation<TextureRegion>(0.07F, regElectricSpark[0]);
 		
 		public AnimationGroup() {
 			if (GameManager.randomInt(1, 10) % 3 == 0) {
-				aniElectorSpark.setPlayMode(Animation.PlayMode.NORMAL);
+				aniElectricSpark.setPlayMode(Animation.PlayMode.NORMAL);
 			} else if (GameManager.randomInt(1, 10) % 3 == 1) {
-				aniElectorSpark.setPlayMode(Animation.PlayMode.REVERSED);
+				aniElectricSpark.setPlayMode(Animation.PlayMode.REVERSED);
 			} else {
-				aniElectorSpark.setPlayMode(Animation.PlayMode.LOOP);
+				aniElectricSpark.setPlayMode(Animation.PlayMode.LOOP);
 			}
 		}
 		
@@ -165,8 +165,8 @@ public class AssembleAnimationStage extends Stage {
 		public void draw(Batch batcher, float parentAlpha) {
 			super.draw(batcher, parentAlpha);
 			stateTime += Gdx.graphics.getDeltaTime();
-			batcher.draw(aniElectorSpark.getKeyFrame(stateTime), getX(), getY(), getWidth(), getHeight());
-			if (aniElectorSpark.isAnimationFinished(stateTime)) {
+			batcher.draw(aniElectricSpark.getKeyFrame(stateTime), getX(), getY(), getWidth(), getHeight());
+			if (aniElectricSpark.isAnimationFinished(stateTime)) {
 				stateTime = 0;
 				// Brightens the black layer again only during the shake; afterwards showRobot
 				// controls its fade.

@@ -407,9 +407,9 @@ public class AssembleStage extends StageFor4Part {
 		// The parent's user object must be a RoboBuhen, or the cast fails. Its region is resolved
 		// here from its row and column.
 		final RoboBuhen buhen = (RoboBuhen) parent.getUserObject();
-		buhen.setRegion(GameManager.ROBOT_COMPONENTS_REGONS[buhen
+		buhen.setRegion(GameManager.ROBOT_COMPONENTS_REGIONS[buhen
 				.getRegionRowNum()][buhen.getRegionColumnNum()]);
-		Image imgBack = new Image(GameManager.ROBOT_COMPONENTS_REGONS[3][7]);
+		Image imgBack = new Image(GameManager.ROBOT_COMPONENTS_REGIONS[3][7]);
 		imgBack.setFillParent(true);
 		imgBack.setScaling(Scaling.stretch);
 		itemGroup.addActor(imgBack);
@@ -470,7 +470,7 @@ public class AssembleStage extends StageFor4Part {
 		itemGroup.addListener(new ClickListener() {
 			// One frame image per item is reused for every click on that item.
 			Image imgFrame = new Image(new NinePatch(
-					GameManager.ROBOT_COMPONENTS_REGONS[0][7], 30, 30, 30, 30));
+					GameManager.ROBOT_COMPONENTS_REGIONS[0][7], 30, 30, 30, 30));
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				if (buhen.getType() == BuhenType.LAG)

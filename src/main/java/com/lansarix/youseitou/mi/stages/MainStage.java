@@ -568,7 +568,7 @@ public class MainStage extends FadeInStage {
 						Actions.run(new Runnable() {
 							@Override
 							public void run() {
-								removeWithOutBackground();
+								removeWithoutBackground();
 								texFailed.dispose();
 							}
 						})));
@@ -607,7 +607,7 @@ public class MainStage extends FadeInStage {
 						Actions.run(new Runnable() {
 							@Override
 							public void run() {
-								roboSelectWin.removeWithOutBackground();
+								roboSelectWin.removeWithoutBackground();
 								matchPop.setColor(matchPop.getColor().r, matchPop.getColor().g,matchPop.getColor().b, 0);
 								matchPop.addAction(Actions.parallel(
 										Actions.moveBy(0, MainStage.this.getHeight()*-0.05f, 0.3f),
@@ -624,9 +624,9 @@ public class MainStage extends FadeInStage {
 			}
 			@Override
 			protected void createItem(Group item) {
-				final Image imgRepair = new Image(GameManager.ROBOT_COMPONENTS_REGONS[3][6]);
+				final Image imgRepair = new Image(GameManager.ROBOT_COMPONENTS_REGIONS[3][6]);
 				final Robot robot = (Robot) item.getUserObject();
-				final Image imgRobotIcon = new Image(GameManager.ROBOT_COMPONENTS_REGONS[RobotComponents.getRowNum(robot.getHeadId())][RobotComponents.getColumnNum(robot.getHeadId())]);
+				final Image imgRobotIcon = new Image(GameManager.ROBOT_COMPONENTS_REGIONS[RobotComponents.getRowNum(robot.getHeadId())][RobotComponents.getColumnNum(robot.getHeadId())]);
 				imgRobotIcon.setSize(item.getHeight()*0.8f,item.getHeight()*0.8f);
 				imgRobotIcon.setPosition(GameManager.MARGIN, item.getHeight()/2f,Align.left);
 				item.addActor(imgRobotIcon);
@@ -715,10 +715,10 @@ public class MainStage extends FadeInStage {
 		// This is int arithmetic in milliseconds; 1 minute is 60000. Values of mins above 35791
 		// overflow int.
 		if((mins*60*1000)+lastShowAdTime<=System.currentTimeMillis()){
-			IRobot.bsuEvent.checkAdRecive(this);
+			IRobot.bsuEvent.checkAdReceive(this);
 		}
 	}
-	public void adRecieved() {
+	public void adReceived() {
 		btnShowAD.setNewMessage(true);
 		btnShowAD.setHasAd(true);
 	}	
@@ -728,13 +728,13 @@ public class MainStage extends FadeInStage {
 		if(isFirst){
 			isFirst=false;
 			// A 15-minute interval passed to getMessageTwice.
-			checkRubbish(UserManager.TIME_15_MINUTS);
+			checkRubbish(UserManager.TIME_15_MINUTES);
 			checkMatches();
 			checkShowAD(1);
 		}
 		if(gm.jumpSeconds(60,delta)){
 			if(canRubbishTimerStart)
-				checkRubbish(UserManager.TIME_15_MINUTS);
+				checkRubbish(UserManager.TIME_15_MINUTES);
 			checkMatches();
 			checkShowAD(1);
 		}

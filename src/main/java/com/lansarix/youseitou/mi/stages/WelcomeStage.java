@@ -57,7 +57,7 @@ public class WelcomeStage extends Stage {
 		GameManager.ELECTRON_REGIONS = TextureRegion.split(texElectronComponents, texElectronComponents.getWidth()/5, texElectronComponents.getHeight()/4);
 		
 		Texture texRoboComponents = new Texture(Gdx.files.internal("components.png"));
-		GameManager.ROBOT_COMPONENTS_REGONS = TextureRegion.split(texRoboComponents, texRoboComponents.getWidth()/8, texRoboComponents.getHeight()/4);
+		GameManager.ROBOT_COMPONENTS_REGIONS = TextureRegion.split(texRoboComponents, texRoboComponents.getWidth()/8, texRoboComponents.getHeight()/4);
 		
 		Texture texButtonMain = new Texture(Gdx.files.internal("buttonmain.png"));
 		GameManager.REGBUTTONMAIN = TextureRegion.split(texButtonMain, texButtonMain.getWidth()/2, texButtonMain.getHeight()/4);

@@ -44,24 +44,24 @@ public enum Match {
 	private int maxSchedule;
 
 	//帖后多长时间才开始推送消息
-	private int minPostMinuts;
-	private int maxPostMinuts;
+	private int minPostMinutes;
+	private int maxPostMinutes;
 
 	//参加就有奖金
-	private int minBonuts;
-	private int maxBonuts;
+	private int minBonus;
+	private int maxBonus;
 
-	Match(int id, String name, int minValue, int maxValue, int minSchedule, int maxSchedule, int minPostMinuts, int maxPostMinuts, int minBonuts, int maxBonuts) {
+	Match(int id, String name, int minValue, int maxValue, int minSchedule, int maxSchedule, int minPostMinutes, int maxPostMinutes, int minBonus, int maxBonus) {
 		this.id = id;
 		this.name = name;
 		this.minValue = minValue;
 		this.maxValue = maxValue;
 		this.minSchedule = minSchedule;
 		this.maxSchedule = maxSchedule;
-		this.minPostMinuts = minPostMinuts;
-		this.maxPostMinuts = maxPostMinuts;
-		this.minBonuts = minBonuts;
-		this.maxBonuts = maxBonuts;
+		this.minPostMinutes = minPostMinutes;
+		this.maxPostMinutes = maxPostMinutes;
+		this.minBonus = minBonus;
+		this.maxBonus = maxBonus;
 	}
 
 	/**
@@ -82,7 +82,7 @@ public enum Match {
 		entityMatch.setId(this.id);
 		// Bonus and value are drawn fresh from this constant's ranges on every call, so two
 		// entities of the same match can differ.
-		entityMatch.setBonus(GameManager.randomInt(getMinBonuts(), getMaxBonuts()));
+		entityMatch.setBonus(GameManager.randomInt(getMinBonus(), getMaxBonus()));
 		entityMatch.setValue(GameManager.randomInt(getMinValue(), getMaxValue()));
 		entityMatch.setPostTimeMillis(now);
 		//全国联赛在当天21点过期，其他赛事5小时后过期
@@ -140,19 +140,19 @@ public enum Match {
 	}
 
 	//帖后多长时间才开始推送消息
-	public static int getMinPostMinuts(int id) {
-		return getThis(id).minPostMinuts;
+	public static int getMinPostMinutes(int id) {
+		return getThis(id).minPostMinutes;
 	}
-	public static int getMaxPostMinuts(int id) {
-		return getThis(id).maxPostMinuts;
+	public static int getMaxPostMinutes(int id) {
+		return getThis(id).maxPostMinutes;
 	}
 
 	//参加就有奖金
-	public static int getMinBonuts(int id) {
-		return getThis(id).minBonuts;
+	public static int getMinBonus(int id) {
+		return getThis(id).minBonus;
 	}
-	public static int getMaxBonuts(int id) {
-		return getThis(id).maxBonuts;
+	public static int getMaxBonus(int id) {
+		return getThis(id).maxBonus;
 	}
 
 	public int getId() {
@@ -173,16 +173,16 @@ public enum Match {
 	public int getMaxSchedule() {
 		return maxSchedule;
 	}
-	public int getMinPostMinuts() {
-		return minPostMinuts;
+	public int getMinPostMinutes() {
+		return minPostMinutes;
 	}
-	public int getMaxPostMinuts() {
-		return maxPostMinuts;
+	public int getMaxPostMinutes() {
+		return maxPostMinutes;
 	}
-	public int getMinBonuts() {
-		return minBonuts;
+	public int getMinBonus() {
+		return minBonus;
 	}
-	public int getMaxBonuts() {
-		return maxBonuts;
+	public int getMaxBonus() {
+		return maxBonus;
 	}
 }

@@ -140,7 +140,7 @@ public class AdsAndSavingTest extends GameTestBase {
 			public void showAD(Stage stage) { launcherEvent.showAD(stage); }
 			public void pay(float number, Group atomGroup) { paid.add(number); launcherEvent.pay(number, atomGroup); }
 			public void sendTimeLine(boolean isTimeLine, TimeLineEntity timeLine) { launcherEvent.sendTimeLine(isTimeLine, timeLine); }
-			public void checkAdRecive(Stage stage) { launcherEvent.checkAdRecive(stage); }
+			public void checkAdReceive(Stage stage) { launcherEvent.checkAdReceive(stage); }
 		};
 		try {
 			BuyAtomPop pop = new BuyAtomPop("原子晶");

@@ -182,7 +182,7 @@ public class MatchesTest extends GameTestBase {
 		device.seconds(0.5f);
 		Group robotRow = findAll(main().roboSelectWin.getMiddleGroup(), Group.class).stream()
 				.filter(g -> g.getUserObject() instanceof Entity).findFirst().get();
-		assertNotNull("a damaged robot is marked", image(robotRow, GameManager.ROBOT_COMPONENTS_REGONS[3][6]));
+		assertNotNull("a damaged robot is marked", image(robotRow, GameManager.ROBOT_COMPONENTS_REGIONS[3][6]));
 		device.tap(image(robotRow, ((TextureRegionDrawable) GameManager.DRAWABLE_BUTTON_OK).getRegion()).getParent());
 		device.seconds(0.8f);
 		ReviewResultPop review = find(main().getRoot(), ReviewResultPop.class);
