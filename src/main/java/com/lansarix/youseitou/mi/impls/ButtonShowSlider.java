@@ -80,14 +80,14 @@ public class ButtonShowSlider extends Group {
 			// one entry.
 			if (stage.getAdditionalL().getUserObject() != null
 					|| stage.getAdditionalR().getUserObject() != null) {
-				RoboBuhen selectedBuhen1 = (RoboBuhen) stage.getAdditionalL()
+				RoboBuhen selectedBuhenL = (RoboBuhen) stage.getAdditionalL()
 						.getUserObject();
-				RoboBuhen selectedBuhen2 = (RoboBuhen) stage.getAdditionalR()
+				RoboBuhen selectedBuhenR = (RoboBuhen) stage.getAdditionalR()
 						.getUserObject();
-				if (selectedBuhen1 != null) {
-					if (componentMap.get(selectedBuhen1.getEnumId()) <= 1) {
+				if (selectedBuhenL != null) {
+					if (componentMap.get(selectedBuhenL.getEnumId()) <= 1) {
 						for (Object buhen : dataList) {
-							if (((RoboBuhen) buhen).getEnumId() == selectedBuhen1
+							if (((RoboBuhen) buhen).getEnumId() == selectedBuhenL
 									.getEnumId()) {
 								// The break right after the removal keeps the for-each from
 								// advancing over the changed list.
@@ -97,10 +97,10 @@ public class ButtonShowSlider extends Group {
 						}
 					}
 				}
-				if (selectedBuhen2 != null) {
-					if (componentMap.get(selectedBuhen2.getEnumId()) <= 1) {
+				if (selectedBuhenR != null) {
+					if (componentMap.get(selectedBuhenR.getEnumId()) <= 1) {
 						for (Object buhen : dataList) {
-							if (((RoboBuhen) buhen).getEnumId() == selectedBuhen2
+							if (((RoboBuhen) buhen).getEnumId() == selectedBuhenR
 									.getEnumId()) {
 								dataList.remove(buhen);
 								break;

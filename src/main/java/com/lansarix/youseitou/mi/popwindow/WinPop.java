@@ -59,17 +59,16 @@ public class WinPop extends Group {
 	}
 	
 	private void createBack(){
-		// A 1x1 pixel is stretched over the whole popup by setFillParent. This local variable is
-		// distinct from the backImage field.
+		// A 1x1 pixel is stretched over the whole popup by setFillParent.
 		Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA4444);
 		pixmap.setColor(Color.BLACK);
 		pixmap.fill();
 		backTexture = new Texture(pixmap);
 		pixmap.dispose();
-		Image backImage = new Image(backTexture);
-		backImage.setFillParent(true);
-		backImage.setColor(0, 0, 0, 0.9f);
-		addActor(backImage);
+		Image imgDark = new Image(backTexture);
+		imgDark.setFillParent(true);
+		imgDark.setColor(0, 0, 0, 0.9f);
+		addActor(imgDark);
 	}
 	
 	public void createWinBack(){

@@ -18,11 +18,11 @@ public class AssembleAnimationStage extends Stage {
 
 	private GameManager gm;
 
-	private Image imgWhite, imgBlack;
+	private Image imgRobot, imgBlack;
 	
 	private Pixmap pixBlack;
 
-	private Texture texWhite, texBlack, texElectricSpark;
+	private Texture texRobot, texBlack, texElectricSpark;
 		
 	private TextureRegion[][] regElectricSpark;
 	
@@ -53,26 +53,26 @@ public class AssembleAnimationStage extends Stage {
 	 * 加载资源.
 	 */
 	private void loadResource() {
-		// Builds resources only while texWhite is null; clearResource nulls it, so the next
+		// Builds resources only while texRobot is null; clearResource nulls it, so the next
 		// onRender loads them again.
-		if (texWhite == null) {
+		if (texRobot == null) {
 			pixBlack = new Pixmap(1, 1, Pixmap.Format.RGBA4444);
 			pixBlack.setColor(Color.BLACK);
 			pixBlack.fill();
 			
 			texBlack = new Texture(pixBlack);
-			texWhite = new Texture(Gdx.files.internal("robotassembled.jpg"));
+			texRobot = new Texture(Gdx.files.internal("robotassembled.jpg"));
 			
 			clear();
-			imgWhite = new Image(texWhite);
-			imgWhite.setFillParent(true);
-			imgWhite.setScaling(Scaling.fit);
+			imgRobot = new Image(texRobot);
+			imgRobot.setFillParent(true);
+			imgRobot.setScaling(Scaling.fit);
 			imgBlack = new Image(texBlack);
 			imgBlack.setFillParent(true);
 			imgBlack.setScaling(Scaling.fill);
 			
-			addActor(imgWhite);
-			// Added after imgWhite so the black layer covers the picture until its alpha drops.
+			addActor(imgRobot);
+			// Added after imgRobot so the black layer covers the picture until its alpha drops.
 			addActor(imgBlack);
 			
 			texElectricSpark = new Texture(Gdx.files.internal("elecorspark.png"));
@@ -88,8 +88,8 @@ public class AssembleAnimationStage extends Stage {
 	 */
 	public void clearResource() {
 		clear();
-		texWhite.dispose();
-		texWhite = null;
+		texRobot.dispose();
+		texRobot = null;
 		texBlack.dispose();
 		texBlack = null;
 		pixBlack.dispose();
