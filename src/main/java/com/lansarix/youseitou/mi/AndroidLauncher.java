@@ -214,27 +214,19 @@ public class AndroidLauncher extends AndroidApplication implements BannerADListe
         // This hard-coded path can be the same directory as f. In that case this pass finds those
         // files already removed.
         File fFlash = new File("/sdcard/GDTDOWNLOAD");
-        File[] subFiles = f.listFiles();
-        if(f.exists() && f.isDirectory() && subFiles != null) {
-            // Only files one level inside each subdirectory are deleted. Files lying directly in
-            // GDTDOWNLOAD and the subdirectories themselves remain, and File.delete returns false
-            // on any directory that is not empty.
-            for(File subFile:subFiles) {
-                File[] delFiles = subFile.listFiles();
-                if(subFile.exists() && subFile.isDirectory() && delFiles != null) {
-                    for(File delFile:delFiles) {
-                        delFile.delete();
-                    }
-                }
-            }
-        }
-        File[] flashSubFiles = fFlash.listFiles();
-        if(fFlash.exists() && fFlash.isDirectory() && flashSubFiles != null) {
-            for(File subFile:flashSubFiles) {
-                File[] delFiles = subFile.listFiles();
-                if(subFile.exists() && subFile.isDirectory() && delFiles != null) {
-                    for(File delFile:delFiles) {
-                        delFile.delete();
+        // Both folders get the same pass, f first.
+        for(File downloadDir:new File[]{f, fFlash}) {
+            File[] subFiles = downloadDir.listFiles();
+            if(downloadDir.exists() && downloadDir.isDirectory() && subFiles != null) {
+                // Only files one level inside each subdirectory are deleted. Files lying directly in
+                // GDTDOWNLOAD and the subdirectories themselves remain, and File.delete returns false
+                // on any directory that is not empty.
+                for(File subFile:subFiles) {
+                    File[] delFiles = subFile.listFiles();
+                    if(subFile.exists() && subFile.isDirectory() && delFiles != null) {
+                        for(File delFile:delFiles) {
+                            delFile.delete();
+                        }
                     }
                 }
             }
